@@ -1,0 +1,8 @@
+package cn.briletia.tuan.activity.custom;
+
+/**
+ * Adds no attributes; it uses only the common view attributes.
+ */
+public class AttrAsyncScrollView extends AttrView
+{
+}

@@ -1,0 +1,40 @@
+package cn.briletia.tuan.thread;
+
+import cn.briletia.tuan.exception.JSONParseException;
+import cn.briletia.tuan.location.Location;
+import cn.briletia.tuan.model.json.JSONParser;
+import cn.briletia.tuan.net.HttpsManager;
+import cn.briletia.tuan.net.ServerApi;
+
+import java.util.List;
+
+public class GetDituNearbyThread extends ThreadWithHandler<Integer>{
+
+	private Location l1;
+	private Location l2;
+	private int level;
+	
+	public GetDituNearbyThread(Location l1, Location l2, int level)
+	{
+		this.l1 = l1;
+		this.l2 = l2;
+		this.level = level;
+	}
+	
+	@Override
+	public void run()
+	{
+		String result = HttpsManager.getDituNearby(l1, l2, level);
+		// A parse failure is swallowed, and neither handler is called.
+		try
+		{
+			// The parsed list is unused; a successful parse alone triggers the success handler
+			// with 1.
+			@SuppressWarnings("unused")
+			List<Integer> response = (List<Integer>)JSONParser.parseWithCodeMessage(ServerApi.DituNearby, result);
+			if(successHandler != null)
+				successHandler.process(1);
+		} catch(JSONParseException jse){}
+	}
+	
+}

@@ -1,0 +1,63 @@
+package cn.briletia.tuan.thread;
+
+import cn.briletia.tuan.model.Profile;
+import cn.briletia.tuan.model.json.JSONParser;
+import cn.briletia.tuan.net.HttpsManager;
+import cn.briletia.tuan.net.ServerApi;
+import cn.briletia.tuan.property.PropertyArray;
+import cn.briletia.tuan.util.GlobalValue;
+
+public class InitProfileThread extends ThreadWithHandler<Profile>
+{
+
+	private static int sleepTime = 2000;
+	private static final int MAX_REPEAT_TIME = 10;
+
+	@Override
+	public void run()
+	{
+		Profile profile = null;
+		String result;
+		// Any cached profile goes to the handler at once; the server fetch still follows.
+		try
+		{
+			result = PropertyArray.readPreference("pre_key_my_profile");
+			if (result != null)
+				profile = (Profile) JSONParser.parseWithCodeMessage(
+						ServerApi.GetProfile, result);
+			if (profile != null)
+			{
+				GlobalValue.setMyProfile(profile);
+				if (successHandler != null)
+					successHandler.process(profile);
+			}
+		} catch (Exception e)
+		{
+		}
+		for (int i = 0; i < MAX_REPEAT_TIME; i++)
+		{
+			try
+			{
+				result = HttpsManager.getProfile();
+				profile = (Profile) JSONParser.parseWithCodeMessage(
+						ServerApi.GetProfile, result);
+				// A null profile waits, then retries; static sleepTime doubles 2 s, 4 s, 8 s...
+				// and stays doubled for later instances.
+				if (profile == null)
+					Thread.sleep(sleepTime);
+				else
+				{
+					PropertyArray.writePreference("pre_key_my_profile", result);
+					GlobalValue.setMyProfile(profile);
+					return;
+				}
+				sleepTime *= 2;
+			} catch (Exception e)
+			{
+				// Any exception ends retrying.
+				return;
+			}
+		}
+	}
+
+}
