@@ -641,6 +641,27 @@ public abstract class SlideBaseMActivity extends BaseActivity implements View.On
 
 	protected abstract String getToFriendsMsg(String shortUrl);
 
+	/**
+	 * Adds "label value" as a line of the header's details; an empty value adds nothing.
+	 */
+	protected static void appendLine(StringBuilder sb, String label, Object value) {
+		if (value != null && value.toString().length() > 0
+				&& !(value instanceof Number && ((Number) value).doubleValue() == 0)) {
+			if (sb.length() > 0)
+				sb.append('\n');
+			sb.append(label).append(value);
+		}
+	}
+
+	/**
+	 * Shows a header button and makes this screen handle its clicks.
+	 */
+	protected void showHeaderButton(int id) {
+		View v = headerView.findViewById(id);
+		v.setVisibility(View.VISIBLE);
+		v.setOnClickListener(this);
+	}
+
 	protected void refreshContent() {
 		asyncIv.setImageUrlAndLoad(mActivity.getPostUrl());
 		tvTitle.setMovementMethod(new ScrollingMovementMethod());

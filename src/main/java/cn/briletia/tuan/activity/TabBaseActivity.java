@@ -31,7 +31,7 @@ public abstract class TabBaseActivity extends BaseActivity {
 	private AlertDialog allianceDialog;
 	
 	/**
-	 * Only the switch-city item is added to the options menu.
+	 * The options menu adds switching the city and the alliances to BaseActivity's items.
 	 */
 	private static final int MENU_ID_SWITCH_CITY = Menu.FIRST;
 	private static final int MENU_ID_ALLIANCES = Menu.FIRST + 5;
@@ -89,6 +89,7 @@ public abstract class TabBaseActivity extends BaseActivity {
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		menu.add(Menu.NONE, MENU_ID_SWITCH_CITY, 0, "切换城市").setIcon(android.R.drawable.ic_menu_add);
+		menu.add(Menu.NONE, MENU_ID_ALLIANCES, 0, R.string.more_can_see).setIcon(android.R.drawable.ic_menu_more);
 		return super.onCreateOptionsMenu(menu);
 	}
 	

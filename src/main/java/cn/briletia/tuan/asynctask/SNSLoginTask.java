@@ -3,9 +3,11 @@ package cn.briletia.tuan.asynctask;
 import cn.briletia.tuan.activity.BaseActivity;
 import cn.briletia.tuan.exception.JSONParseException;
 import cn.briletia.tuan.model.enumeration.SNSCategory;
+import cn.briletia.tuan.model.json.JSNSAccount;
 import cn.briletia.tuan.model.json.JSONParser;
 import cn.briletia.tuan.net.HttpsManager;
 import cn.briletia.tuan.net.ServerApi;
+import cn.briletia.tuan.util.GlobalValue;
 
 /**
  * Links an SNS account with the given credentials. Returns 1 when the server reports true, -1 when
@@ -30,6 +32,13 @@ public class SNSLoginTask extends HandlerMessageTask {
         Object returnValue;
         try {
             returnValue = ((Boolean) JSONParser.parseWithCodeMessage(ServerApi.AddSNSAccount, result) ? 1 : -1);
+            // A bound account is added to the profile, so the screens show it bound.
+            if (returnValue.equals(1)) {
+                JSNSAccount account = new JSNSAccount();
+                account.name = email;
+                account.type = category.str();
+                GlobalValue.getSNSProfile().addSNSAccount(account);
+            }
         } catch (JSONParseException e) {
             returnValue = e;
         }

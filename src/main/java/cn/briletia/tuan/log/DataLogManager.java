@@ -55,7 +55,7 @@ public class DataLogManager {
 		String log = FileManager.readFileContent(logFile);
 		if (log == null || log.length() == 0)
 			return;
-		log = "[" + log + "]";
+		// getLog wrote the whole array, brackets included.
 		// On a parse error, entries added so far are kept and the file is still deleted below.
 		try {
 			JSONArray array = new JSONArray(log);

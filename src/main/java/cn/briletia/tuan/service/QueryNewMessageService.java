@@ -61,9 +61,6 @@ public class QueryNewMessageService extends Service {
 		int newCommentCount = GlobalValue.getNewCommentCount();
 		// No notification while the app is on screen, or when both counts are zero.
 		if (newMsgCount + newCommentCount > 0 && !BaseActivity.isAppShowing()) {
-			Notification notification = new Notification(R.drawable.icon, "布丁爱生活",
-					System.currentTimeMillis());
-			notification.flags |= Notification.FLAG_AUTO_CANCEL;
 			PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
 					getIntent(), 0);
 			// For example, 2 messages and 1 comment give "您有2条新信息, 1条新评论". When either count is
@@ -76,8 +73,9 @@ public class QueryNewMessageService extends Service {
 				sb.append(", ");
 			if (newCommentCount > 0)
 				sb.append(newCommentCount + "条新评论");
-			notification.setLatestEventInfo(this, "布丁爱生活", sb.toString(),
-					contentIntent);
+			Notification notification = new Notification.Builder(this).setSmallIcon(R.drawable.icon)
+					.setTicker(getString(R.string.app_name)).setContentTitle(getString(R.string.app_name))
+					.setContentText(sb.toString()).setContentIntent(contentIntent).setAutoCancel(true).build();
 			// Fixed id 0 makes a new notice replace the previous one instead of stacking.
 			notiManager.notify(0, notification);
 		}

@@ -2,6 +2,7 @@ package cn.briletia.tuan.thread;
 
 import cn.briletia.tuan.exception.JSONParseException;
 import cn.briletia.tuan.location.Location;
+import cn.briletia.tuan.model.MActivity;
 import cn.briletia.tuan.model.json.JSONParser;
 import cn.briletia.tuan.net.HttpsManager;
 import cn.briletia.tuan.net.ServerApi;
@@ -13,6 +14,7 @@ public class GetDituNearbyThread extends ThreadWithHandler<Integer>{
 	private Location l1;
 	private Location l2;
 	private int level;
+	private List<MActivity> items;
 	
 	public GetDituNearbyThread(Location l1, Location l2, int level)
 	{
@@ -28,13 +30,16 @@ public class GetDituNearbyThread extends ThreadWithHandler<Integer>{
 		// A parse failure is swallowed, and neither handler is called.
 		try
 		{
-			// The parsed list is unused; a successful parse alone triggers the success handler
-			// with 1.
-			@SuppressWarnings("unused")
-			List<Integer> response = (List<Integer>)JSONParser.parseWithCodeMessage(ServerApi.DituNearby, result);
+			// The parsed items are kept for getItems; a successful parse triggers the success
+			// handler with 1.
+			items = (List<MActivity>)JSONParser.parseWithCodeMessage(ServerApi.DituNearby, result);
 			if(successHandler != null)
 				successHandler.process(1);
 		} catch(JSONParseException jse){}
+	}
+
+	public List<MActivity> getItems() {
+		return items;
 	}
 	
 }

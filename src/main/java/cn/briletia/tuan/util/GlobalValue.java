@@ -1111,6 +1111,7 @@ public class GlobalValue {
 				public void process(Void para) {
 					// 定位服务
 					GlobalValue.initLocaitonService(context);
+					GlobalSensor.init(context);
 					// 启动线程,发现新消息
 					GlobalValue.initHasNewConversation(context);
 					// 启动获取信息资源的线程

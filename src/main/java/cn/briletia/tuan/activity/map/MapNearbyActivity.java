@@ -5,8 +5,11 @@ import android.os.Bundle;
 import android.view.Window;
 
 import cn.briletia.tuan.R;
+import cn.briletia.tuan.location.Location;
 import cn.briletia.tuan.model.MActivity;
+import cn.briletia.tuan.thread.GetDituNearbyThread;
 import cn.briletia.tuan.util.GlobalValue;
+import cn.briletia.tuan.util.MethodHandler;
 import cn.briletia.tuan.view.BottomTabs;
 
 import com.google.android.maps.GeoPoint;
@@ -22,6 +25,10 @@ public class MapNearbyActivity extends MapActivity {
 	private MapView mMapView;
 	private MapController mMapController;
 	private int mZoomLevel = 17;
+	/**
+	 * Half the side of the box searched around my position, in degrees.
+	 */
+	private static final double NEARBY_SPAN = 0.05;
 	private static Resources res;
 	private MyLocationOverlay mLocOverlay;
 	private MActivityOverlay maOverlay;
@@ -78,10 +85,37 @@ public class MapNearbyActivity extends MapActivity {
 			items.add(new MActivityItem(ma));
 		}
 		maOverlay.addItem(items);
+		loadNearby();
 		// Overlays draw in list order, so the own-location marker added next is drawn above the
 		// activity markers.
 		mMapView.getOverlays().add(maOverlay);
 		mMapView.getOverlays().add(mLocOverlay);
+	}
+
+	/**
+	 * Adds the items the server has around my position.
+	 */
+	private void loadNearby() {
+		Location l = GlobalValue.getmLocation();
+		if (l == null || !l.isValid())
+			return;
+		final GetDituNearbyThread t = new GetDituNearbyThread(new Location(l.getLongitude() - NEARBY_SPAN,
+				l.getLatitude() - NEARBY_SPAN), new Location(l.getLongitude() + NEARBY_SPAN, l.getLatitude()
+				+ NEARBY_SPAN), mZoomLevel);
+		t.setSuccessHandler(new MethodHandler<Integer>() {
+			public void process(Integer para) {
+				runOnUiThread(new Runnable() {
+					public void run() {
+						List<MActivityItem> items = new ArrayList<MActivityItem>();
+						for (MActivity ma : t.getItems())
+							items.add(new MActivityItem(ma));
+						maOverlay.addItem(items);
+						mMapView.invalidate();
+					}
+				});
+			}
+		});
+		t.start();
 	}
 
 	@Override

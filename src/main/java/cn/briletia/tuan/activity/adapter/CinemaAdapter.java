@@ -1,0 +1,57 @@
+package cn.briletia.tuan.activity.adapter;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import cn.briletia.tuan.R;
+import cn.briletia.tuan.model.MTimeCinema;
+
+import java.util.List;
+
+/**
+ * One row per cinema: name, distance and address.
+ */
+public class CinemaAdapter extends BaseAdapter {
+	private Activity context;
+	private List<MTimeCinema> list;
+
+	public CinemaAdapter(Activity context, List<MTimeCinema> list) {
+		this.context = context;
+		this.list = list;
+	}
+
+	@Override
+	public int getCount() {
+		return list.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return position >= 0 && position < getCount() ? list.get(position) : null;
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return getItem(position).hashCode();
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		return getCinemaView(context, list.get(position), convertView);
+	}
+
+	/**
+	 * The row also shows a cinema in CinemasExpandAdapter.
+	 */
+	static View getCinemaView(Activity context, MTimeCinema c, View convertView) {
+		if (convertView == null)
+			convertView = context.getLayoutInflater().inflate(R.layout.listitem_cinema, null);
+		((TextView) convertView.findViewById(R.id.tv_name)).setText(c.getCinemaName());
+		((TextView) convertView.findViewById(R.id.tv_time)).setText(c.getDistanceStr());
+		((TextView) convertView.findViewById(R.id.tv_desc)).setText(c.getDetail().address);
+		return convertView;
+	}
+}

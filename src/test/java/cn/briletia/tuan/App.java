@@ -1,0 +1,138 @@
+package cn.briletia.tuan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+
+import cn.briletia.tuan.stub.StubServer;
+import cn.briletia.tuan.util.GlobalValue;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The host's part for the tests: the stub server, a phone with a position, starting the app, and
+ * bringing up each screen the app starts.
+ */
+public class App {
+	public static final double LAT = 39.9100, LNG = 116.4100;
+	private static StubServer server;
+
+	public static StubServer server() throws Exception {
+		if (server == null) {
+			server = new StubServer(8080, new File("stubs/server/data"));
+			server.start();
+		}
+		return server;
+	}
+
+	/**
+	 * Starts Main as the launcher does and waits for the tab it opens.
+	 */
+	public static Activity start() throws Exception {
+		server();
+		return launch();
+	}
+
+	/**
+	 * Starts Main against the server already running.
+	 */
+	public static Activity launch() {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+				Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+				Manifest.permission.READ_CONTACTS);
+		android.location.Location l = new android.location.Location(LocationManager.GPS_PROVIDER);
+		l.setLatitude(LAT);
+		l.setLongitude(LNG);
+		l.setAccuracy(50);
+		l.setTime(System.currentTimeMillis());
+		LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, l);
+		GlobalValue.onExit = false;
+		Robolectric.buildActivity(Main.class).setup();
+		return next(30000);
+	}
+
+	/**
+	 * Idles the main thread, letting its clock run with the real one, until cond holds.
+	 */
+	public static void waitFor(String what, long millis, BooleanSupplier cond) {
+		long end = System.currentTimeMillis() + millis;
+		while (!cond.getAsBoolean()) {
+			if (System.currentTimeMillis() > end)
+				fail("Timed out waiting for " + what);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			try {
+				Thread.sleep(50);
+			} catch (InterruptedException e) {
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	public static void waitFor(String what, BooleanSupplier cond) {
+		waitFor(what, 15000, cond);
+	}
+
+	/**
+	 * Brings up the next screen the app started.
+	 */
+	public static Activity next(long millis) {
+		Application app = RuntimeEnvironment.getApplication();
+		final Intent[] intent = new Intent[1];
+		waitFor("a screen to start", millis, () -> (intent[0] = shadowOf(app).getNextStartedActivity()) != null);
+		return open(intent[0]);
+	}
+
+	public static Activity next() {
+		return next(15000);
+	}
+
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T next(Class<T> expected) {
+		Activity a = next();
+		assertEquals(expected, a.getClass());
+		return (T) a;
+	}
+
+	public static Activity open(Intent intent) {
+		try {
+			Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent()
+					.getClassName());
+			Activity a = Robolectric.buildActivity(c, intent).setup().get();
+			shadowOf(Looper.getMainLooper()).idle();
+			return a;
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	public static String toast() {
+		shadowOf(Looper.getMainLooper()).idle();
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	public static void click(Activity a, int id) {
+		View v = a.findViewById(id);
+		assertNotNull("view " + id, v);
+		v.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}
