@@ -10,19 +10,35 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.Menu;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
 
 import cn.briletia.tuan.stub.StubServer;
 import cn.briletia.tuan.util.GlobalValue;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
+import org.json.JSONObject;
+
 import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -32,6 +48,7 @@ import java.util.function.BooleanSupplier;
 public class App {
 	public static final double LAT = 39.9100, LNG = 116.4100;
 	private static StubServer server;
+	private static Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<Activity, ActivityController<? extends Activity>>();
 
 	public static StubServer server() throws Exception {
 		if (server == null) {
@@ -65,6 +82,9 @@ public class App {
 		LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
 		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 		shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, l);
+		SensorManager sm = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+		if (sm.getSensorList(Sensor.TYPE_ACCELEROMETER).isEmpty())
+			shadowOf(sm).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
 		GlobalValue.onExit = false;
 		Robolectric.buildActivity(Main.class).setup();
 		return next(30000);
@@ -116,12 +136,51 @@ public class App {
 		try {
 			Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent()
 					.getClassName());
-			Activity a = Robolectric.buildActivity(c, intent).setup().get();
+			ActivityController<? extends Activity> controller = Robolectric.buildActivity(c, intent).setup();
+			controllers.put(controller.get(), controller);
 			shadowOf(Looper.getMainLooper()).idle();
-			return a;
+			return controller.get();
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/**
+	 * Picks a city in the screen's switch-city menu, found by the spelling typed, and hands the
+	 * result back.
+	 */
+	public static void switchCity(Activity from, String spelling) {
+		from.onMenuItemSelected(0, new RoboMenuItem(Menu.FIRST));
+		ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+		Activity cities = open(started.intent);
+		((EditText) cities.findViewById(R.id.et_1)).setText(spelling);
+		((ListView) cities.findViewById(R.id.listview)).performItemClick(null, 1, 0);
+		shadowOf(from).receiveResult(started.intent, shadowOf(cities).getResultCode(),
+				shadowOf(cities).getResultIntent());
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/**
+	 * A call to the server as another phone, the one of imei.
+	 */
+	public static JSONObject post(String imei, String api, String... params) throws Exception {
+		server();
+		StringBuilder body = new StringBuilder("imei=" + imei + "&imsi=" + imei);
+		for (int i = 0; i + 1 < params.length; i += 2)
+			body.append('&').append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
+		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8080/api/" + api).openConnection();
+		c.setDoOutput(true);
+		c.getOutputStream().write(body.toString().getBytes("UTF-8"));
+		return new JSONObject(new String(c.getInputStream().readAllBytes(), "UTF-8"));
+	}
+
+	/**
+	 * The screen is covered by another one and comes back, as when that one closes.
+	 */
+	public static void comeBack(Activity a) {
+		controllers.get(a).pause().stop().restart().start().resume();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	public static String toast() {
