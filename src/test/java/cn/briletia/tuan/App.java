@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 
 import cn.briletia.tuan.stub.StubServer;
@@ -85,6 +86,8 @@ public class App {
 		SensorManager sm = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
 		if (sm.getSensorList(Sensor.TYPE_ACCELEROMETER).isEmpty())
 			shadowOf(sm).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+		// A new process would hold no listings yet.
+		GlobalValue.clearAllMActivities();
 		GlobalValue.onExit = false;
 		Robolectric.buildActivity(Main.class).setup();
 		return next(30000);
@@ -180,6 +183,24 @@ public class App {
 	 */
 	public static void comeBack(Activity a) {
 		controllers.get(a).pause().stop().restart().start().resume();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/**
+	 * Opens the picker a click started for a result, picks a choice and hands the result back.
+	 * Groups are expanded first; child -1 picks the group itself.
+	 */
+	public static void choose(Activity from, int group, int child) {
+		ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+		Activity picker = open(started.intent);
+		ExpandableListView list = (ExpandableListView) picker.findViewById(R.id.ex_listview);
+		if (child >= 0)
+			list.expandGroup(group);
+		list.performItemClick(null, list.getFlatListPosition(child < 0 ? ExpandableListView
+				.getPackedPositionForGroup(group) : ExpandableListView.getPackedPositionForChild(group, child)), 0);
+		shadowOf(from).receiveResult(started.intent, shadowOf(picker).getResultCode(),
+				shadowOf(picker).getResultIntent());
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 

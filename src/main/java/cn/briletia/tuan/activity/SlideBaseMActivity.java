@@ -502,7 +502,8 @@ public abstract class SlideBaseMActivity extends BaseActivity implements View.On
 
 			getTask.setOnExecuteSuccessHandler(successHandler);
 			getTask.setOnExecuteFailHander(failHandler);
-			getTask.execute();
+			// getTask is raw, so its parameters are passed typed; an Object[] fails the tasks' cast.
+			getTask.execute(new Void[0]);
 		}
 		if (nextIndex >= 0 && nextIndex < activityCount) {
 			// Retrieve data.

@@ -49,6 +49,8 @@ public class QuestionSetParser extends DefaultHandler {
 		if(in==null) return null;
 		
 		SAXParserFactory factory = SAXParserFactory.newInstance();
+		// startElement matches localName, which only a namespace-aware parser fills in.
+		factory.setNamespaceAware(true);
 		// If the parser rejects these features, the error is ignored and parsing goes on.
 		try {
 			// keep external entities out of the parsed document
