@@ -86,10 +86,17 @@ public class App {
 		SensorManager sm = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
 		if (sm.getSensorList(Sensor.TYPE_ACCELEROMETER).isEmpty())
 			shadowOf(sm).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
-		// A new process would hold no listings yet.
+		// A new process would hold no screens and no listings yet.
+		for (ActivityController<? extends Activity> c : controllers.values()) {
+			try {
+				c.pause().stop().destroy();
+			} catch (RuntimeException e) {
+			}
+		}
+		controllers.clear();
 		GlobalValue.clearAllMActivities();
 		GlobalValue.onExit = false;
-		Robolectric.buildActivity(Main.class).setup();
+		controllers.put(null, Robolectric.buildActivity(Main.class).setup());
 		return next(30000);
 	}
 

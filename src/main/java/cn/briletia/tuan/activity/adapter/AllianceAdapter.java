@@ -3,7 +3,6 @@ package cn.briletia.tuan.activity.adapter;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import cn.briletia.tuan.R;
@@ -15,34 +14,14 @@ import java.util.List;
 /**
  * One row per partner site, in the list's order.
  */
-public class AllianceAdapter extends BaseAdapter {
-	private Activity context;
-	private List<Alliance> list;
-
+public class AllianceAdapter extends ListBaseAdapter<Alliance> {
 	public AllianceAdapter(Activity context, List<Alliance> list) {
-		this.context = context;
-		this.list = list;
-	}
-
-	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return position >= 0 && position < getCount() ? list.get(position) : null;
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return 0;
+		super(context, list);
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null)
-			convertView = context.getLayoutInflater().inflate(R.layout.listitem_alliance, null);
+		convertView = row(convertView, R.layout.listitem_alliance);
 		Alliance a = list.get(position);
 		((TextView) convertView.findViewById(R.id.tv_name)).setText(a.getName());
 		((AsyncImageView) convertView.findViewById(R.id.async_iv)).setImageUrlAndLoad(a.getImageUrl());

@@ -3,7 +3,6 @@ package cn.briletia.tuan.activity.adapter;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import cn.briletia.tuan.R;
@@ -14,28 +13,9 @@ import java.util.List;
 /**
  * One row per cinema: name, distance and address.
  */
-public class CinemaAdapter extends BaseAdapter {
-	private Activity context;
-	private List<MTimeCinema> list;
-
+public class CinemaAdapter extends ListBaseAdapter<MTimeCinema> {
 	public CinemaAdapter(Activity context, List<MTimeCinema> list) {
-		this.context = context;
-		this.list = list;
-	}
-
-	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return position >= 0 && position < getCount() ? list.get(position) : null;
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return getItem(position).hashCode();
+		super(context, list);
 	}
 
 	@Override

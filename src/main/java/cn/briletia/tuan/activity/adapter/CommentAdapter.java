@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import cn.briletia.tuan.R;
@@ -16,37 +15,16 @@ import java.util.List;
 
 /**
  * One row per comment: the author ("我" for my own), the time and the text, naming the user a
- * reply answers. The constructor only keeps its arguments, since it may run before the activity
- * is attached.
+ * reply answers.
  */
-public class CommentAdapter extends BaseAdapter {
-	private Activity context;
-	private List<Comment> list;
-
+public class CommentAdapter extends ListBaseAdapter<Comment> {
 	public CommentAdapter(Activity context, List<Comment> list) {
-		this.context = context;
-		this.list = list;
-	}
-
-	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return position >= 0 && position < getCount() ? list.get(position) : null;
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return getItem(position).hashCode();
+		super(context, list);
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null)
-			convertView = context.getLayoutInflater().inflate(R.layout.listitem_comment, null);
+		convertView = row(convertView, R.layout.listitem_comment);
 		Comment c = list.get(position);
 		Profile p = c.getProfile();
 		((TextView) convertView.findViewById(R.id.tv_name)).setText(p.isMineProfile() ? "我" : p.getName());

@@ -3,7 +3,6 @@ package cn.briletia.tuan.activity.adapter;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import cn.briletia.tuan.R;
@@ -16,34 +15,14 @@ import java.util.List;
 /**
  * One row per conversation: the other user, the unread count and the latest message.
  */
-public class ConversationAdapter extends BaseAdapter {
-	private Activity context;
-	private List<Conversation> list;
-
+public class ConversationAdapter extends ListBaseAdapter<Conversation> {
 	public ConversationAdapter(Activity context, List<Conversation> list) {
-		this.context = context;
-		this.list = list;
-	}
-
-	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return position >= 0 && position < getCount() ? list.get(position) : null;
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return getItem(position).hashCode();
+		super(context, list);
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null)
-			convertView = context.getLayoutInflater().inflate(R.layout.listitem_comment, null);
+		convertView = row(convertView, R.layout.listitem_comment);
 		Conversation c = list.get(position);
 		SimpleMessage last = c.getLastestMessage();
 		int unread = c.getUnreadCount();

@@ -35,9 +35,19 @@ public class ProfileWithStatusAdapter extends BaseAdapter {
 		this.list = profiles;
 	}
 
+	// The list may grow on a task's thread; the rows shown change only when the adapter is
+	// notified, as a ListView requires.
+	private int count = -1;
+
+	@Override
+	public void notifyDataSetChanged() {
+		count = list.size();
+		super.notifyDataSetChanged();
+	}
+
 	@Override
 	public int getCount() {
-		return list.size();
+		return count < 0 ? count = list.size() : count;
 	}
 
 	@Override

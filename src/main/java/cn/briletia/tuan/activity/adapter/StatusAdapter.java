@@ -37,10 +37,21 @@ public class StatusAdapter extends BaseAdapter
         this.list = profiles;
         this.showCreateTime = showCreateTime;
     }
+    // The list may grow on a task's thread; the rows shown change only when the adapter is
+    // notified, as a ListView requires.
+    private int count = -1;
+
+    @Override
+    public void notifyDataSetChanged()
+    {
+        count = list.size();
+        super.notifyDataSetChanged();
+    }
+
     @Override
     public int getCount()
     {
-        return list.size();
+        return count < 0 ? count = list.size() : count;
     }
 
     @Override
