@@ -20,6 +20,7 @@ import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 
+import cn.briletia.tuan.activity.util.TipsUtil;
 import cn.briletia.tuan.stub.StubServer;
 import cn.briletia.tuan.util.GlobalValue;
 
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.json.JSONObject;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -70,7 +72,7 @@ public class App {
 	/**
 	 * Starts Main against the server already running.
 	 */
-	public static Activity launch() {
+	public static Activity launch() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
 				Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
@@ -95,6 +97,9 @@ public class App {
 		}
 		controllers.clear();
 		GlobalValue.clearAllMActivities();
+		Field tips = TipsUtil.class.getDeclaredField("tipMap");
+		tips.setAccessible(true);
+		((Map<?, ?>) tips.get(null)).clear();
 		GlobalValue.onExit = false;
 		controllers.put(null, Robolectric.buildActivity(Main.class).setup());
 		return next(30000);

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 public class AppLauncher {
 
 	@Test
-	public void launch() {
+	public void launch() throws Exception {
 		Activity screen = App.launch();
 		System.out.println("Toast: " + App.toast());
 		System.out.println("Screen: " + screen.getClass().getSimpleName());

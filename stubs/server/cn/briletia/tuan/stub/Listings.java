@@ -286,7 +286,7 @@ class Listings {
 		case "GetTopics":
 			return StubServer.ok().put("topics", StubServer.array(StubServer.page(topics, r.num("page", 1), 1)));
 		case "GetCompressedXML": {
-			String url = r.str("url");
+			String url = r.str("url").replaceAll("\\?.*", "");
 			File f = new File(server.data, url.startsWith(server.base) ? url.substring(server.base.length()) : "");
 			if (!f.isFile() || url.contains(".."))
 				return StubServer.err(40, "没有这个页面");

@@ -97,6 +97,8 @@ public class CustomActivity extends BaseActivity {
 	private void show(String page) {
 		try {
 			XmlPullParser p = Xml.newPullParser();
+			// Attribute names keep their prefixes, "android:text".
+			p.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
 			p.setInput(new StringReader(page));
 			List<ViewGroup> parents = new ArrayList<ViewGroup>();
 			parents.add(content);
