@@ -151,7 +151,7 @@ public class Social {
 			if (s.id.equals(c.status))
 				count++;
 		return new JSONObject().put("_id", s.id).put("loc", new JSONObject().put("lat", s.lat).put("lng", s.lng))
-				.put("atype", s.atype).put("title", s.title).put("desc", s.desc).put("url", s.url)
+				.put("atype", s.atype == null ? "" : s.atype).put("title", s.title).put("desc", s.desc).put("url", s.url)
 				.put("thumbnail_pic", s.thumbnail).put("aid", s.aid).put("ctime", StubServer.date(s.ctime))
 				.put("lasttime", StubServer.date(s.lasttime)).put("comment_count", count);
 	}
