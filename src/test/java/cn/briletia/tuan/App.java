@@ -177,11 +177,12 @@ public class App {
 	}
 
 	/**
-	 * A call to the server as another phone, the one of imei.
+	 * A call to the server as another phone: "imei" or "imei/imsi".
 	 */
-	public static JSONObject post(String imei, String api, String... params) throws Exception {
+	public static JSONObject post(String phone, String api, String... params) throws Exception {
 		server();
-		StringBuilder body = new StringBuilder("imei=" + imei + "&imsi=" + imei);
+		String[] ids = (phone + "/" + phone).split("/");
+		StringBuilder body = new StringBuilder("imei=" + ids[0] + "&imsi=" + ids[1]);
 		for (int i = 0; i + 1 < params.length; i += 2)
 			body.append('&').append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
 		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8080/api/" + api).openConnection();

@@ -91,6 +91,19 @@ public class Social {
 		return u;
 	}
 
+	/**
+	 * The users ever bound to a phone of the same imei or imsi.
+	 */
+	private Set<Integer> suspects(Req r) {
+		Set<Integer> ids = new HashSet<Integer>();
+		for (Map.Entry<String, Set<Integer>> e : deviceUsers.entrySet()) {
+			String[] d = e.getKey().split("/");
+			if (d[0].equals(r.str("imei")) || d[1].equals(r.str("imsi")))
+				ids.addAll(e.getValue());
+		}
+		return ids;
+	}
+
 	private boolean following(int a, int b) {
 		return follows.contains(a + ">" + b);
 	}
@@ -268,16 +281,15 @@ public class Social {
 		}
 		case "GetSwitchUserList": {
 			JSONArray a = new JSONArray();
-			for (int id : deviceUsers.get(r.str("imei") + "/" + r.str("imsi")))
+			for (int id : suspects(r))
 				if (id != me.id)
 					a.put(profile(users.get(id), me));
 			return StubServer.ok().put("profiles", a);
 		}
 		case "SwitchUser": {
-			String device = r.str("imei") + "/" + r.str("imsi");
-			boolean known = deviceUsers.get(device).contains(r.num("uid", 0));
+			boolean known = suspects(r).contains(r.num("uid", 0));
 			if (known)
-				devices.put(device, r.num("uid", 0));
+				devices.put(r.str("imei") + "/" + r.str("imsi"), r.num("uid", 0));
 			return result(known);
 		}
 		case "GetFansList":
