@@ -4,15 +4,9 @@ package com.google.android.maps;
 import android.graphics.drawable.Drawable;
 
 public class OverlayItem {
-	protected final GeoPoint mPoint;
-	protected final String mTitle;
-	protected final String mSnippet;
 	private Drawable marker;
 
 	public OverlayItem(GeoPoint point, String title, String snippet) {
-		mPoint = point;
-		mTitle = title;
-		mSnippet = snippet;
 	}
 
 	public void setMarker(Drawable marker) {
@@ -21,13 +15,5 @@ public class OverlayItem {
 
 	public Drawable getMarker(int stateBitset) {
 		return marker;
-	}
-
-	public GeoPoint getPoint() {
-		return mPoint;
-	}
-
-	public String getTitle() {
-		return mTitle;
 	}
 }

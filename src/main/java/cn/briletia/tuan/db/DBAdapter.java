@@ -85,10 +85,6 @@ public class DBAdapter {
 		public Cursor fetchAllData() {
 			return db().query(TABLE_FAV, null, null, null, null, null, "_id DESC");
 		}
-
-		public void deleteData(int type, int id) {
-			db().delete(TABLE_FAV, "type = ? AND id = ?", new String[] { "" + type, "" + id });
-		}
 	}
 
 	public static class MsgDB {

@@ -6,7 +6,7 @@ import cn.briletia.tuan.model.json.JComment;
  * A comment on an item or a status. A reply names the comment it answers in sub_id.
  */
 public class Comment {
-	protected JComment jc;
+	private JComment jc;
 	private Profile profile;
 
 	public Comment(JComment jc) {

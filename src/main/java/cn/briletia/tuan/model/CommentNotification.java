@@ -20,8 +20,4 @@ public class CommentNotification extends Comment {
 	public MessageCommand getCommand() {
 		return command;
 	}
-
-	public boolean isReaded() {
-		return ((JCommentNotification) jc).flag == 1;
-	}
 }
