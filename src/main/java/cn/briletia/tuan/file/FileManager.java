@@ -67,7 +67,10 @@ public class FileManager {
 			throw new IOException("Cannot write " + file);
 	}
 
-	private static void copy(InputStream in, java.io.OutputStream out, long max) throws IOException {
+	/**
+	 * More than max bytes fails.
+	 */
+	public static void copy(InputStream in, java.io.OutputStream out, long max) throws IOException {
 		byte[] buffer = new byte[4096];
 		long total = 0;
 		int len;

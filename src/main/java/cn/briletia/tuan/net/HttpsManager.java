@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.util.Base64;
 
 import cn.briletia.tuan.R;
+import cn.briletia.tuan.file.FileManager;
 import cn.briletia.tuan.location.Location;
 import cn.briletia.tuan.model.Comment;
 import cn.briletia.tuan.model.Feed;
@@ -67,10 +68,7 @@ public final class HttpsManager {
 				return null;
 			InputStream in = conn.getInputStream();
 			ByteArrayOutputStream bo = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			int len;
-			while ((len = in.read(buffer)) > 0)
-				bo.write(buffer, 0, len);
+			FileManager.copy(in, bo, Long.MAX_VALUE);
 			in.close();
 			conn.disconnect();
 			return bo.toString("UTF-8");
@@ -219,10 +217,7 @@ public final class HttpsManager {
 		try {
 			FileInputStream in = new FileInputStream(file);
 			ByteArrayOutputStream bo = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			int len;
-			while ((len = in.read(buffer)) > 0)
-				bo.write(buffer, 0, len);
+			FileManager.copy(in, bo, Long.MAX_VALUE);
 			in.close();
 			return post("UploadImage", "img", encode(bo.toByteArray()));
 		} catch (IOException e) {
