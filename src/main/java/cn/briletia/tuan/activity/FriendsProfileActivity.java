@@ -21,6 +21,7 @@ import cn.briletia.tuan.util.MethodHandler;
 public class FriendsProfileActivity extends BaseActivity implements View.OnClickListener {
 	private ProfileSections sections;
 	private Profile profile;
+	private int section = R.id.bt_statuses;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -37,6 +38,13 @@ public class FriendsProfileActivity extends BaseActivity implements View.OnClick
 				finish();
 			}
 		}).execute();
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		// Another profile screen may have loaded its user into the lists all profile screens share.
+		onClick(findViewById(section));
 	}
 
 	@Override
@@ -68,6 +76,7 @@ public class FriendsProfileActivity extends BaseActivity implements View.OnClick
 						}
 					}).setNegativeButton(R.string.cancel, null).show();
 		} else {
+			section = v.getId();
 			sections.showSection(v.getId(), v.getId() == R.id.bt_statuses ? R.id.lv_statuses : R.id.lv_friends);
 		}
 	}

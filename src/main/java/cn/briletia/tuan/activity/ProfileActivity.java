@@ -84,6 +84,15 @@ public class ProfileActivity extends TabBaseActivity implements View.OnClickList
 	}
 
 	@Override
+	protected void onRestart() {
+		super.onRestart();
+		// Back in front: the account may have been switched, and another profile screen may have
+		// loaded its user into the status and friend lists that all profile screens share.
+		sections.setProfile(GlobalValue.getMyProfile());
+		showSection(section);
+	}
+
+	@Override
 	protected int getLayout() {
 		return R.layout.profile_activity;
 	}
@@ -226,7 +235,7 @@ public class ProfileActivity extends TabBaseActivity implements View.OnClickList
 	}
 
 	@Override
-	public boolean onContextItemSelected(MenuItem item) {
+	public boolean onContextItemSelected(final MenuItem item) {
 		HandlerMessageTask task;
 		if (item.getItemId() == R.id.lv_messages) {
 			task = new DeleteMessageTask(this, GlobalValue.getConversations().get(menuPosition));
@@ -234,11 +243,12 @@ public class ProfileActivity extends TabBaseActivity implements View.OnClickList
 			if (menuPosition >= GlobalValue.getStatusOfSomeone().size())
 				return true;
 			task = new DeleteStatusTask(this, GlobalValue.getStatusOfSomeone().get(menuPosition).getStatusId());
-			GlobalValue.getMyProfile().decreaseFeedCount();
 		}
 		task.setCodeMsg(1, "删除成功");
 		task.setOnExecuteSuccessHandler(new MethodHandler<Object>() {
 			public void process(Object para) {
+				if (item.getItemId() != R.id.lv_messages)
+					GlobalValue.getMyProfile().decreaseFeedCount();
 				conversationAdapter.notifyDataSetChanged();
 				sections.notifyStatusesChanged();
 				sections.refreshHeader();

@@ -101,6 +101,8 @@ public abstract class TabBaseActivity extends BaseActivity {
 			startActivityForResult(intent, REQUEST_SWITCH_CITY);
 			break;
 		case MENU_ID_ALLIANCES:
+			// Removing the old instance builds the dialog anew, with the alliances known now.
+			removeDialog(DIALOG_ALLIANCE);
 			postShowDialog(DIALOG_ALLIANCE);
 			break;
 		default:

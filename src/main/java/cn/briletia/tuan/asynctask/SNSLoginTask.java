@@ -2,8 +2,8 @@ package cn.briletia.tuan.asynctask;
 
 import cn.briletia.tuan.activity.BaseActivity;
 import cn.briletia.tuan.exception.JSONParseException;
+import cn.briletia.tuan.model.Profile;
 import cn.briletia.tuan.model.enumeration.SNSCategory;
-import cn.briletia.tuan.model.json.JSNSAccount;
 import cn.briletia.tuan.model.json.JSONParser;
 import cn.briletia.tuan.net.HttpsManager;
 import cn.briletia.tuan.net.ServerApi;
@@ -32,12 +32,12 @@ public class SNSLoginTask extends HandlerMessageTask {
         Object returnValue;
         try {
             returnValue = ((Boolean) JSONParser.parseWithCodeMessage(ServerApi.AddSNSAccount, result) ? 1 : -1);
-            // A bound account is added to the profile, so the screens show it bound.
+            // A bound account is added to the profile as the server keeps it (its name and head),
+            // so the screens show it bound.
             if (returnValue.equals(1)) {
-                JSNSAccount account = new JSNSAccount();
-                account.name = email;
-                account.type = category.str();
-                GlobalValue.getSNSProfile().addSNSAccount(account);
+                Profile me = (Profile) JSONParser.parseWithCodeMessage(ServerApi.GetProfile,
+                        HttpsManager.getProfile());
+                GlobalValue.getSNSAccounts()[category.index()] = me.getSnsProfile().getSNSAccount(category);
             }
         } catch (JSONParseException e) {
             returnValue = e;

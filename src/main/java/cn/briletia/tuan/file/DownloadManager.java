@@ -10,8 +10,8 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * The splash images. The server names the images valid today; each is stamped with the day it was
- * last named, and the splash shows those stamped today.
+ * The splash images. The server names the images valid today; the daily fetch stamps each with
+ * the day it was last named, and the splash shows those of the last fetch.
  */
 public class DownloadManager {
 
@@ -32,14 +32,22 @@ public class DownloadManager {
 		return f;
 	}
 
+	/**
+	 * The images stamped on the day of the last fetch, which names them all; the fetch of a new
+	 * day runs after the splash is chosen.
+	 */
 	public static List<File> getLoadingImgsForToday() {
 		List<File> list = new ArrayList<File>();
 		File[] files = FileManager.getFolder("loading").listFiles();
-		Date now = new Date();
-		if (files != null)
+		long last = 0;
+		if (files != null) {
 			for (File f : files)
-				if (!f.getName().endsWith(".tmp") && DateUtil.isSameDay(now, new Date(f.lastModified())))
+				if (!f.getName().endsWith(".tmp"))
+					last = Math.max(last, f.lastModified());
+			for (File f : files)
+				if (!f.getName().endsWith(".tmp") && DateUtil.isSameDay(new Date(last), new Date(f.lastModified())))
 					list.add(f);
+		}
 		return list;
 	}
 }

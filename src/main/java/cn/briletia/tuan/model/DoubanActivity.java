@@ -3,7 +3,6 @@ package cn.briletia.tuan.model;
 import cn.briletia.tuan.location.Location;
 import cn.briletia.tuan.model.enumeration.DoubanCategory;
 import cn.briletia.tuan.model.enumeration.MAType;
-import cn.briletia.tuan.model.json.JBaseDoubanActivity;
 import cn.briletia.tuan.model.json.JDoubanActivity;
 
 public class DoubanActivity extends MActivity {
@@ -15,8 +14,8 @@ public class DoubanActivity extends MActivity {
 		j = jd;
 	}
 
-	public DoubanActivity(JBaseDoubanActivity jb) {
-		j = new JDoubanActivity(jb);
+	public DoubanActivity(JDoubanActivity jd) {
+		j = jd;
 	}
 
 	public JDoubanActivity getDetail() {

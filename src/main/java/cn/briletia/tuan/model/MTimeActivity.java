@@ -91,11 +91,11 @@ public class MTimeActivity extends MActivity {
 	}
 
 	/**
-	 * Movies carry no coordinates.
+	 * Movies carry no coordinates: null, so that the map gives them no point.
 	 */
 	@Override
 	public Location getLocation() {
-		return Location.EMPTY_LOCATION;
+		return null;
 	}
 
 	public MovieType getMovieType() {

@@ -39,7 +39,8 @@ public class InitProfileThread extends ThreadWithHandler<Profile>
 			try
 			{
 				result = HttpsManager.getProfile();
-				profile = (Profile) JSONParser.parseWithCodeMessage(
+				// No reply (the server is not reached) waits and retries as a null profile does.
+				profile = result == null ? null : (Profile) JSONParser.parseWithCodeMessage(
 						ServerApi.GetProfile, result);
 				// A null profile waits, then retries; static sleepTime doubles 2 s, 4 s, 8 s...
 				// and stays doubled for later instances.

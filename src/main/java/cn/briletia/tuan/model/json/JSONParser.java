@@ -377,7 +377,8 @@ public class JSONParser {
 				list.add(new GroupOnActivity((JBaseGroupOnActivity) parseByClass(JBaseGroupOnActivity.class, o)));
 				break;
 			case Douban:
-				list.add(new DoubanActivity((JBaseDoubanActivity) parseByClass(JBaseDoubanActivity.class, o)));
+				// Only the detail class holds an event's place, which the map's items need.
+				list.add(new DoubanActivity((JDoubanActivity) parseByClass(JDoubanActivity.class, o)));
 				break;
 			}
 		}
