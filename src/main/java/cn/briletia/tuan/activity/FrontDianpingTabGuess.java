@@ -126,9 +126,10 @@ public class FrontDianpingTabGuess extends FrontDianpingTabBaseActivity implemen
 				}).setOnExecuteFailHander(new MethodHandler<Object>() {
 					@Override
 					public void process(Object t) {
-						// This compares with a boxed Integer, so only an Integer failure value of
-						// 15 hides the questions. The back key shows them again.
-						if (t.equals(15)) {
+						// The list was cleared above, so answers that match no shop give 16
+						// (nothing new, nothing before); only that hides the questions and shows
+						// the empty line behind them. The back key shows them again.
+						if (t.equals(16)) {
 							scrollview.setVisibility(View.GONE);
 						}
 					}

@@ -66,7 +66,7 @@ import java.util.List;
  */
 public abstract class SlideBaseMActivity extends BaseActivity implements View.OnClickListener {
 
-	protected static GestureDetector slideGestureDetector;
+	protected GestureDetector slideGestureDetector;
 
 	private Button ibNext;			// 下一个按钮
 	private Button ibLast;			// 上一个按钮
@@ -373,10 +373,8 @@ public abstract class SlideBaseMActivity extends BaseActivity implements View.On
 	 * Slide gesture.
 	 */
 	private void initDetector() {
-		// The detector is static, so it is built only by the first instance and then shared by
-		// every later one.
-		if(slideGestureDetector==null)
-			slideGestureDetector = new GestureDetector(new GestureDetector.OnGestureListener() {
+		// Each screen builds its own detector, so a swipe moves the screen that shows.
+		slideGestureDetector = new GestureDetector(new GestureDetector.OnGestureListener() {
 				@Override
 				public boolean onSingleTapUp(MotionEvent e) {
 					return false;

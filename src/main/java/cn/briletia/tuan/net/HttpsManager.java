@@ -386,7 +386,13 @@ public final class HttpsManager {
 	 * query is "id=..&amp;type=.." or "url=.."; the answer is the short url as plain text.
 	 */
 	public static String getShortUrl(String query) {
-		int i = query.indexOf('=');
-		return post("GetShortUrl", query.substring(0, i), java.net.URLDecoder.decode(query.substring(i + 1)));
+		String[] pairs = query.split("&");
+		Object[] params = new Object[pairs.length * 2];
+		for (int i = 0; i < pairs.length; i++) {
+			int j = pairs[i].indexOf('=');
+			params[2 * i] = pairs[i].substring(0, j);
+			params[2 * i + 1] = java.net.URLDecoder.decode(pairs[i].substring(j + 1));
+		}
+		return post("GetShortUrl", params);
 	}
 }

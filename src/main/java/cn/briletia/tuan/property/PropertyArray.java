@@ -37,7 +37,6 @@ public class PropertyArray {
 	private static boolean coveredReady = false;
 	private static List<Alliance> alliances = new ArrayList<Alliance>();
 	private static QuestionSet questionSet;
-	private static String questionSetRaw;
 	private static List<MyPair<String, Integer>> groupOnTypes = new ArrayList<MyPair<String, Integer>>();
 	private static List<MyPair<String, Integer>> groupOnOrders = new ArrayList<MyPair<String, Integer>>();
 
@@ -214,11 +213,12 @@ public class PropertyArray {
 	}
 
 	/**
-	 * The set the server sent last, else the one that ships with the app.
+	 * The set the server sent last, else the one that ships with the app. It is read once: the quiz
+	 * keeps its questions and answers, and a set that arrives later applies from the next start.
 	 */
 	public static synchronized QuestionSet getQuesiontSet() {
-		String raw = readPreference("pre_key_question_set");
-		if (questionSet == null || (raw != null && !raw.equals(questionSetRaw))) {
+		if (questionSet == null) {
+			String raw = readPreference("pre_key_question_set");
 			QuestionSet set = null;
 			try {
 				if (raw != null)
@@ -229,7 +229,6 @@ public class PropertyArray {
 			if (set == null)
 				set = new QuestionSetParser().parse(context.getResources().openRawResource(R.raw.questions));
 			questionSet = set;
-			questionSetRaw = raw;
 		}
 		return questionSet;
 	}
