@@ -21,6 +21,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -46,6 +47,10 @@ public class StubServer {
 	 * Pictures the app sent, by path.
 	 */
 	final Map<String, byte[]> uploads = new HashMap<String, byte[]>();
+	/**
+	 * The behaviour and data logs each phone sent, by imei, as they came.
+	 */
+	private final Map<String, List<String>> logs = new HashMap<String, List<String>>();
 
 	public StubServer(int port, File data) throws Exception {
 		this.data = data;
@@ -79,6 +84,10 @@ public class StubServer {
 
 	public Social getSocial() {
 		return social;
+	}
+
+	public synchronized List<String> getLogs(String imei) {
+		return new ArrayList<String>(logs.getOrDefault(imei, new ArrayList<String>()));
 	}
 
 	private void serve(HttpExchange ex) throws IOException {
@@ -199,6 +208,10 @@ public class StubServer {
 		case "GetShortUrl":
 			return shortLink(r.has("url") ? r.str("url") : base + "static/share.txt?type=" + r.str("type") + "&id="
 					+ r.str("id"));
+		case "UploadLog":
+		case "UploadDataLog":
+			logs.computeIfAbsent(r.str("imei"), k -> new ArrayList<String>()).add(r.str("log"));
+			return ok();
 		case "GetGroupDetail":
 			return listings.groupDetail(r);
 		case "GetLocalGroup":

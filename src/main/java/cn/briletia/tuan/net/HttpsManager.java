@@ -382,6 +382,22 @@ public final class HttpsManager {
 		return post("CheckNewVersion");
 	}
 
+	// 日志
+
+	/**
+	 * log is the behaviour log as LogManager.getLog hands it out.
+	 */
+	public static String uploadLog(String log) {
+		return post("UploadLog", "log", log);
+	}
+
+	/**
+	 * log is the data log as DataLogManager.getLog hands it out.
+	 */
+	public static String uploadDataLog(String log) {
+		return post("UploadDataLog", "log", log);
+	}
+
 	/**
 	 * query is "id=..&amp;type=.." or "url=.."; the answer is the short url as plain text.
 	 */

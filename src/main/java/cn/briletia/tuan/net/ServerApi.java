@@ -12,5 +12,5 @@ public enum ServerApi {
 	GetQuestionSet, GetStatusComments, GetSwitchUserList, GetTopics, GuessShop, QueryCinema,
 	QueryCinemas, QueryPosition, QueryShops, QueryStatus, RemoveSNSAccount, RetrieveCityResource,
 	RetrieveMessage, StatusDelete, StatusFriendsTimeline, StatusNearby, StatusUserTimeline,
-	UploadStatus, UploadImage, SwitchUser, CheckNewVersion
+	UploadStatus, UploadImage, SwitchUser, CheckNewVersion, UploadLog, UploadDataLog
 }

@@ -2,7 +2,10 @@ package cn.briletia.tuan.thread;
 
 import android.content.Context;
 
+import cn.briletia.tuan.exception.JSONParseException;
 import cn.briletia.tuan.file.DownloadManager;
+import cn.briletia.tuan.log.DataLogManager;
+import cn.briletia.tuan.log.LogManager;
 import cn.briletia.tuan.log.LogTag;
 import cn.briletia.tuan.log.LogUtils;
 import cn.briletia.tuan.model.json.JSONParser;
@@ -49,6 +52,8 @@ public class GetResourcesDailyThread extends Thread{
 		{
 			Thread.sleep(5000);
 		} catch (InterruptedException e) {}
+		// 每次启动上传日志
+		uploadLogs();
 		// 读取preference文件，判断日期
 		String flag = PropertyArray.readPreferenceDaily(PRE_KEY_GET_RESOURCES_DAILY);
 		// A non-empty stored flag ends the run at once.
@@ -90,6 +95,38 @@ public class GetResourcesDailyThread extends Thread{
 		} catch (Exception e)
 		{
 			return;
+		}
+	}
+
+	/**
+	 * 上传行为日志和数据日志：服务器收下的清除，未收下的留到下次
+	 */
+	private void uploadLogs()
+	{
+		String log = LogManager.getLog();
+		if(log != null)
+		{
+			if(isTaken(HttpsManager.uploadLog(log)))
+				LogManager.logSuccessMethod();
+			else LogManager.logFailMethod();
+		}
+		log = DataLogManager.getLog();
+		if(log != null)
+		{
+			if(isTaken(HttpsManager.uploadDataLog(log)))
+				DataLogManager.logSuccessMethod();
+			else DataLogManager.logFailMethod();
+		}
+	}
+
+	private boolean isTaken(String result)
+	{
+		try
+		{
+			return JSONParser.parseOnlyCode(ServerApi.UploadLog, result);
+		} catch (JSONParseException e)
+		{
+			return false;
 		}
 	}
 
