@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
@@ -23,12 +25,14 @@ import android.widget.ListView;
 import cn.briletia.tuan.activity.util.TipsUtil;
 import cn.briletia.tuan.stub.StubServer;
 import cn.briletia.tuan.util.GlobalValue;
+import cn.briletia.tuan.view.Tips;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,6 +45,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -66,6 +71,16 @@ public class App {
 	 */
 	public static Activity start() throws Exception {
 		server();
+		return launch();
+	}
+
+	/**
+	 * Starts Main as a new process does: its start-up threads run again.
+	 */
+	public static Activity relaunch() throws Exception {
+		Field init = GlobalValue.class.getDeclaredField("isInit");
+		init.setAccessible(true);
+		init.set(null, false);
 		return launch();
 	}
 
@@ -97,12 +112,44 @@ public class App {
 		}
 		controllers.clear();
 		GlobalValue.clearAllMActivities();
-		Field tips = TipsUtil.class.getDeclaredField("tipMap");
-		tips.setAccessible(true);
-		((Map<?, ?>) tips.get(null)).clear();
+		tips().clear();
 		GlobalValue.onExit = false;
 		controllers.put(null, Robolectric.buildActivity(Main.class).setup());
 		return next(30000);
+	}
+
+	/**
+	 * The tips the app keeps, the last one shown of each id.
+	 */
+	@SuppressWarnings("unchecked")
+	public static Map<Integer, Tips> tips() {
+		try {
+			Field tips = TipsUtil.class.getDeclaredField("tipMap");
+			tips.setAccessible(true);
+			return (Map<Integer, Tips>) tips.get(null);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	public static Main main() {
+		return (Main) controllers.get(null).get();
+	}
+
+	/**
+	 * The dialog of the type that shows, with a title that begins so for an AlertDialog, found by
+	 * what it is: the app's timer opens tips (Dialogs) every few seconds, so the latest dialog may
+	 * be another one.
+	 */
+	public static <T extends Dialog> T dialog(Class<T> type, String title) {
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--) {
+			Dialog d = shown.get(i);
+			if (type.isInstance(d) && d.isShowing()
+					&& (title == null || String.valueOf(shadowOf((AlertDialog) d).getTitle()).startsWith(title)))
+				return type.cast(d);
+		}
+		return null;
 	}
 
 	/**

@@ -12,8 +12,10 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.hardware.Sensor;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.provider.ContactsContract;
 import android.telephony.SmsManager;
+import android.view.MotionEvent;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -33,15 +35,18 @@ import cn.briletia.tuan.activity.Tabs;
 import cn.briletia.tuan.db.DBAdapter;
 import cn.briletia.tuan.sensor.GlobalSensor;
 import cn.briletia.tuan.util.GlobalValue;
+import cn.briletia.tuan.view.dialog.ShareDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.SensorEventBuilder;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 @RunWith(RobolectricTestRunner.class)
 public class DetailTest {
@@ -155,7 +160,7 @@ public class DetailTest {
 	public void shareWantToAndSeeTheCountGrow() throws Exception {
 		SlideMTimeActivity movie = openMovie(1);
 		App.click(movie, R.id.btn_todo);
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+		App.dialog(ShareDialog.class, null).findViewById(R.id.btn_confirm).performClick();
 		assertEquals("我想看\n(1)", ((Button) movie.findViewById(R.id.btn_todo)).getText().toString());
 		App.waitFor("the share", () -> "分享成功".equals(App.toast()));
 		// The server counts it too.
@@ -198,7 +203,11 @@ public class DetailTest {
 		SlideMTimeActivity movie = openMovie(0);
 		App.click(movie, R.id.btn_tofriends);
 		SendSMS sms = App.next(SendSMS.class);
-		assertTrue(((EditText) sms.findViewById(R.id.et_content)).getText().toString().contains("/s/"));
+		// The short link leads to the movie.
+		String text = ((EditText) sms.findViewById(R.id.et_content)).getText().toString();
+		HttpURLConnection link = (HttpURLConnection) new URL(text.substring(text.indexOf("http"))).openConnection();
+		link.setInstanceFollowRedirects(false);
+		assertTrue(link.getHeaderField("Location").endsWith("share.txt?type=movie&id=101"));
 		App.click(sms, R.id.ib_contact);
 		Intent pick = shadowOf(sms).getNextStartedActivityForResult().intent;
 		ContactSelector selector = (ContactSelector) App.open(pick);
@@ -219,6 +228,25 @@ public class DetailTest {
 		App.click(movie, R.id.async_iv);
 		PictureOperateActivity picture = App.next(PictureOperateActivity.class);
 		assertTrue(picture.getIntent().getStringExtra("extra_url").endsWith("poster.png"));
+	}
+
+	@Test
+	public void swipeMovesTheScreenThatShows() throws Exception {
+		SlideMTimeActivity movie = openMovie(0);
+		swipeLeft(movie);
+		SlideMTimeActivity next = prepared(App.next(SlideMTimeActivity.class));
+		assertEquals(102, next.getIntent().getIntExtra("extra_id", 0));
+		swipeLeft(next);
+		assertEquals(GlobalValue.getMMovies().get(2).getId(), App.next(SlideMTimeActivity.class).getIntent()
+				.getIntExtra("extra_id", 0));
+	}
+
+	private static void swipeLeft(Activity a) {
+		long t = SystemClock.uptimeMillis();
+		a.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 300, 0));
+		a.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 200, 300, 0));
+		a.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 200, 300, 0));
+		App.idle();
 	}
 
 	@Test

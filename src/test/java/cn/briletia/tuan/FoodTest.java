@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -16,6 +18,8 @@ import cn.briletia.tuan.activity.SlideDianpinActivity;
 import cn.briletia.tuan.activity.Tabs;
 import cn.briletia.tuan.model.DianpinActivity;
 import cn.briletia.tuan.model.enumeration.DianpinCategory;
+import cn.briletia.tuan.net.HttpsManager;
+import cn.briletia.tuan.property.PropertyArray;
 import cn.briletia.tuan.util.GlobalValue;
 
 import org.junit.Test;
@@ -82,21 +86,57 @@ public class FoodTest {
 		assertEquals("三里屯", ((EditText) search.findViewById(R.id.et_search)).getText().toString());
 	}
 
-	@Test
-	public void guessAfterAnsweringEveryQuestion() throws Exception {
-		Activity guess = tab(2);
+	private static LinearLayout questions(Activity guess) {
 		LinearLayout questions = (LinearLayout) guess.findViewById(R.id.ll_questions);
 		App.waitFor("the questions", () -> questions.getChildCount() == 4);
-		App.click(guess, R.id.bt_find);
-		assertEquals("把问题填完哦", App.toast());
+		return questions;
+	}
+
+	/**
+	 * Answers what a person spends (the choice's group) and "tasty", then asks for shops; the day
+	 * and the place are set already.
+	 */
+	private static void find(Activity guess, int spend) {
+		LinearLayout questions = questions(guess);
 		questions.getChildAt(2).performClick();
-		// Today, in the district nearest to the phone, 50 to 100 a person, tasty.
-		App.choose(guess, 1, -1);
+		App.choose(guess, spend, -1);
 		questions.getChildAt(3).performClick();
 		App.choose(guess, 1, -1);
 		App.click(guess, R.id.bt_find);
+	}
+
+	@Test
+	public void guessAfterAnsweringEveryQuestion() throws Exception {
+		Activity guess = tab(2);
+		questions(guess);
+		App.click(guess, R.id.bt_find);
+		assertEquals("把问题填完哦", App.toast());
+		// Today, in the district nearest to the phone, 50 to 100 a person, tasty.
+		find(guess, 1);
 		App.next(ShopGallery.class);
 		assertEquals("王府井北京菜", GlobalValue.getMShops(DianpinCategory.Guess).get(0).getName());
+	}
+
+	@Test
+	public void guessKeepsItsQuestionsWhenTheWeeklySetArrives() throws Exception {
+		Activity guess = tab(2);
+		questions(guess);
+		// Stored as the weekly fetch stores it, while the quiz is open.
+		PropertyArray.writePreference("pre_key_question_set", HttpsManager.getQuestionSet(""));
+		find(guess, 1);
+		App.next(ShopGallery.class);
+	}
+
+	@Test
+	public void guessThatMatchesNothingSaysSo() throws Exception {
+		Activity guess = tab(2);
+		// 50 a person at the most: no shop of the district near the phone.
+		find(guess, 0);
+		View asked = guess.findViewById(R.id.scrollview);
+		App.waitFor("nothing found", () -> asked.getVisibility() == View.GONE);
+		assertTrue(((LinearLayout) guess.findViewById(R.id.ll_empty)).getChildCount() > 0);
+		guess.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals(View.VISIBLE, asked.getVisibility());
 	}
 
 	@Test

@@ -19,14 +19,13 @@ import cn.briletia.tuan.activity.newyear.ChooseImg;
 import cn.briletia.tuan.activity.newyear.ChooseText;
 import cn.briletia.tuan.activity.newyear.LotteryDraw;
 import cn.briletia.tuan.activity.newyear.PicOperation;
+import cn.briletia.tuan.activity.util.TipsUtil;
 import cn.briletia.tuan.log.DataLogManager;
-import cn.briletia.tuan.view.Tips;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -39,9 +38,9 @@ public class NewYearTest {
 	 */
 	static ChooseImg chooseImg() throws Exception {
 		App.start();
-		App.waitFor("the new-year tip", () -> ShadowDialog.getLatestDialog() instanceof Tips
-				&& ShadowDialog.getLatestDialog().isShowing());
-		ShadowDialog.getLatestDialog().findViewById(R.id.tv_tips).performClick();
+		App.waitFor("the new-year tip", () -> App.tips().containsKey(TipsUtil.TIP_NEWYEAR_EVENT)
+				&& App.tips().get(TipsUtil.TIP_NEWYEAR_EVENT).isShowing());
+		App.tips().get(TipsUtil.TIP_NEWYEAR_EVENT).findViewById(R.id.tv_tips).performClick();
 		ChooseImg img = App.next(ChooseImg.class);
 		GridView grid = (GridView) img.findViewById(R.id.gridview);
 		App.waitFor("the pictures", () -> grid.getAdapter() != null);

@@ -35,7 +35,6 @@ import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The first test starts the app with a fan and a message waiting; account switching runs last.
@@ -155,7 +154,7 @@ public class ProfileTest {
 	public void g_editMyProfile() throws Exception {
 		ProfileActivity p = profile(0);
 		App.click(p, R.id.bt_edit);
-		AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+		AlertDialog d = App.dialog(AlertDialog.class, "编辑资料");
 		((EditText) d.findViewById(R.id.et_name)).setText("小明");
 		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		App.waitFor("the save", () -> "资料已保存".equals(App.toast()));
@@ -169,7 +168,7 @@ public class ProfileTest {
 		ListView lv = (ListView) p.findViewById(R.id.lv_sns);
 		View sina = lv.getAdapter().getView(SNSCategory.sn.index(), null, lv);
 		sina.findViewById(R.id.cb_bind).performClick();
-		AlertDialog login = (AlertDialog) ShadowDialog.getLatestDialog();
+		AlertDialog login = App.dialog(AlertDialog.class, "绑定到新浪微博");
 		((EditText) login.findViewById(R.id.et_email)).setText("xiaoming@example.com");
 		((EditText) login.findViewById(R.id.et_password)).setText("secret");
 		login.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -178,7 +177,7 @@ public class ProfileTest {
 		assertTrue(App.post("0", "GetProfile").toString().contains("\"sn_name\":\"xiaoming\""));
 		// QQ signs in on its own screen.
 		lv.getAdapter().getView(SNSCategory.qq.index(), null, lv).findViewById(R.id.cb_bind).performClick();
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		App.dialog(AlertDialog.class, "绑定到腾讯微博").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		QQVerify qq = App.next(QQVerify.class);
 		((EditText) qq.findViewById(R.id.et_email)).setText("qqfriend");
 		((EditText) qq.findViewById(R.id.et_password)).setText("secret");
@@ -187,7 +186,8 @@ public class ProfileTest {
 		assertEquals("qqfriend", GlobalValue.getSNSAccount(SNSCategory.qq).getName());
 		// Unbinding asks first.
 		sina.findViewById(R.id.cb_bind).performClick();
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		App.dialog(AlertDialog.class, p.getString(R.string.important)).getButton(DialogInterface.BUTTON_POSITIVE)
+				.performClick();
 		App.waitFor("the unbinding", () -> "取消成功".equals(App.toast()));
 		assertFalse(App.post("0", "GetProfile").toString().contains("sn_name"));
 	}
@@ -211,7 +211,7 @@ public class ProfileTest {
 		follow.performClick();
 		App.waitFor("the follow change", () -> !follow.getText().toString().equals(before));
 		App.click(f, R.id.bt_message);
-		AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+		AlertDialog d = App.dialog(AlertDialog.class, "发消息给");
 		findEdit(d).setText("在吗");
 		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		App.waitFor("the message", () -> "发送成功".equals(App.toast()));
@@ -231,8 +231,47 @@ public class ProfileTest {
 		ListView lv = (ListView) s.findViewById(R.id.listview);
 		App.waitFor("my accounts", () -> lv.getAdapter() != null && lv.getAdapter().getCount() > 2);
 		lv.getAdapter().getView(1, null, lv).findViewById(R.id.bt_switch).performClick();
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		App.dialog(AlertDialog.class, "重要").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		App.waitFor("the switch", () -> s.isFinishing());
 		assertEquals(old.getInt("user_id"), GlobalValue.getMyProfile().getId());
+		// The profile tab comes back to the front with the account switched to.
+		App.comeBack(p);
+		assertEquals(old.getString("display_name"), ((TextView) p.findViewById(R.id.tv_name)).getText().toString());
+	}
+
+	@Test
+	public void k_deleteMyStatusAfterVisitingAnotherProfile() throws Exception {
+		String mine = App.post("0", "UploadStatus", "desc", "又一条状态", "aid", "-1").getString("id");
+		ProfileActivity p = profile(0);
+		App.waitFor("my status", () -> count(p, R.id.lv_statuses) == 1);
+		FriendsProfileActivity f = (FriendsProfileActivity) App.open(new Intent(p, FriendsProfileActivity.class)
+				.putExtra("extra_user_id", friend));
+		App.waitFor("their statuses", () -> ((ListView) f.findViewById(R.id.lv_statuses)).getAdapter().getCount() > 1);
+		App.comeBack(p);
+		App.waitFor("my status again", () -> count(p, R.id.lv_statuses) == 1
+				&& GlobalValue.getStatusOfSomeone().get(0).getStatusId().equals(mine));
+		int statuses = GlobalValue.getMyProfile().getFeedsCount();
+		ListView lv = (ListView) p.findViewById(R.id.lv_statuses);
+		lv.showContextMenuForChild(lv.getAdapter().getView(0, null, lv));
+		p.onContextItemSelected(new RoboMenuItem(R.id.lv_statuses));
+		App.waitFor("the delete", () -> count(p, R.id.lv_statuses) == 0);
+		assertEquals(statuses - 1, GlobalValue.getMyProfile().getFeedsCount());
+		assertTrue(App.post("friend", "StatusUserTimeline", "uid", "" + friend).toString().contains("朋友的状态"));
+	}
+
+	@Test
+	public void l_aNetworkBoundNowIsOfferedAsTheServerKeepsIt() throws Exception {
+		ProfileActivity p = profile(R.id.bt_sns);
+		ListView lv = (ListView) p.findViewById(R.id.lv_sns);
+		lv.getAdapter().getView(SNSCategory.rr.index(), null, lv).findViewById(R.id.cb_bind).performClick();
+		AlertDialog login = App.dialog(AlertDialog.class, "绑定到人人");
+		((EditText) login.findViewById(R.id.et_email)).setText("renren@example.com");
+		((EditText) login.findViewById(R.id.et_password)).setText("secret");
+		login.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		App.waitFor("the binding", () -> "绑定成功".equals(App.toast()));
+		App.click(p, R.id.bt_edit);
+		AlertDialog edit = App.dialog(AlertDialog.class, "编辑资料");
+		assertEquals("renren", ((ListView) edit.findViewById(R.id.lv_names)).getAdapter().getItem(0));
+		assertEquals(2, ((ListView) edit.findViewById(R.id.lv_heads)).getAdapter().getCount());
 	}
 }

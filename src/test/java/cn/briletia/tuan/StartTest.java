@@ -25,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The server offers a newer version from the first start on.
@@ -47,10 +46,8 @@ public class StartTest {
 	@Test
 	public void b_newVersionDialog() throws Exception {
 		Activity tab = App.start();
-		App.waitFor("the new version", 20000, () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
-				&& ShadowDialog.getLatestDialog().isShowing()
-				&& shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle().toString().startsWith("发现新版本"));
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		App.waitFor("the new version", 20000, () -> App.dialog(AlertDialog.class, "发现新版本") != null);
+		App.dialog(AlertDialog.class, "发现新版本").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		App.idle();
 		assertTrue(shadowOf(tab).getNextStartedActivity().getData().toString().endsWith("/static/app.apk"));
 		assertFalse(GlobalValue.getHasNewVersion());
@@ -67,7 +64,7 @@ public class StartTest {
 	public void d_backOnATabAsksToQuit() throws Exception {
 		Activity tab = App.start();
 		tab.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		AlertDialog quit = (AlertDialog) ShadowDialog.getLatestDialog();
+		AlertDialog quit = App.dialog(AlertDialog.class, tab.getString(R.string.important));
 		assertEquals(tab.getString(R.string.confirm_quit), shadowOf(quit).getMessage().toString());
 		quit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		App.idle();
@@ -81,8 +78,9 @@ public class StartTest {
 		Activity tab = App.start();
 		App.waitFor("the alliances", 20000, () -> PropertyArray.getAlliances().size() == 2);
 		tab.onMenuItemSelected(0, new RoboMenuItem(Menu.FIRST + 5));
-		App.waitFor("the alliances dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
-		AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+		String title = tab.getString(R.string.more_can_see);
+		App.waitFor("the alliances dialog", () -> App.dialog(AlertDialog.class, title) != null);
+		AlertDialog d = App.dialog(AlertDialog.class, title);
 		assertEquals(2, d.getListView().getAdapter().getCount());
 		shadowOf(d).clickOnItem(1);
 		assertEquals("http://partner-b.example/", shadowOf(tab).getNextStartedActivity().getData().toString());
