@@ -1,10 +1,12 @@
 package cn.briletia.tuan.location;
 
+import java.io.Serializable;
+
 /**
  * A point, or a fix of the user's position: EMPTY before anything is known, CACHE when restored
  * from the last run, NETWORK when the server located the phone (accuracy in metres).
  */
-public class Location {
+public class Location implements Serializable {
 	public static final int TYPE_EMPTY = 0;
 	public static final int TYPE_CACHE = 1;
 	public static final int TYPE_NETWORK = 2;

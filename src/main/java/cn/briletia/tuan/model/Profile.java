@@ -55,7 +55,7 @@ public class Profile implements Serializable
 
 	private boolean inited = false;
 	
-	private Bitmap customHead;
+	private transient Bitmap customHead;
 	
 	private SNSProfile snsProfile;
 	
@@ -407,11 +407,16 @@ public class Profile implements Serializable
 	 */
 	public boolean equals(Object obj)
 	{
-		if(obj.getClass() != this.getClass())
+		if(obj == null || obj.getClass() != this.getClass())
 			return false;
 		
 		Profile other = (Profile) obj;
 		return this.getId() == other.getId();
+	}
+	
+	public int hashCode()
+	{
+		return getId();
 	}
 	
 	public void increaseFeedCount()

@@ -7,7 +7,9 @@ import cn.briletia.tuan.model.enumeration.SNSCategory;
 import cn.briletia.tuan.model.json.JSNSAccount;
 import cn.briletia.tuan.util.Utils;
 
-public class SNSAccount
+import java.io.Serializable;
+
+public class SNSAccount implements Serializable
 {
 	private SNSCategory category;
 	private String name = "";

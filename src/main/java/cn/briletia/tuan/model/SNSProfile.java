@@ -24,6 +24,7 @@ public class SNSProfile implements Serializable
 		snsAccounts = new SNSAccount[4];
 		SNSCategory cate;
 		String headUrl,name;
+		// The profile's own name and head are those of the last bound network.
 		for(int i = 0;i < 4;i++)
 		{
 			cate = SNSCategory.getCategoryByIndex(i);
@@ -40,6 +41,8 @@ public class SNSProfile implements Serializable
 			if(headUrl != null && name != null && headUrl.length() > 0 && name.length() > 0)
 			{
 				snsAccounts[i] = new SNSAccount(cate, name, headUrl);
+				this.name = name;
+				this.headUrl = headUrl;
 			}
 		}
 	}

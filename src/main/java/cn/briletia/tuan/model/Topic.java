@@ -23,10 +23,15 @@ public class Topic {
 	 */
 	@Override
 	public boolean equals(Object o) {
-		if(o.getClass() != this.getClass())
+		if(o == null || o.getClass() != this.getClass())
 			return false;
 		String link = this.getLink();
 		String otherLink = ((Topic)o).getLink();
 		return link == null ? otherLink == null : link.equals(otherLink);
+	}
+
+	@Override
+	public int hashCode() {
+		return getLink() == null ? 0 : getLink().hashCode();
 	}
 }

@@ -9,8 +9,9 @@ import cn.briletia.tuan.log.LogTag;
 import cn.briletia.tuan.log.LogUtils;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 
 public class BitmapManager {
 
@@ -41,9 +42,9 @@ public class BitmapManager {
 	public static CompressedBitmap getAppropriateBitmap(Context context, Uri uri, int maxScale) {
 		BitmapFactory.Options opts = new BitmapFactory.Options();
 		opts.inJustDecodeBounds = true;
-		try {
-			BitmapFactory.decodeStream(context.getContentResolver().openInputStream(uri), null, opts);
-		} catch (FileNotFoundException e) { }
+		try (InputStream in = context.getContentResolver().openInputStream(uri)) {
+			BitmapFactory.decodeStream(in, null, opts);
+		} catch (IOException e) { }
 		int realWidth = opts.outWidth;
 		int realHeight = opts.outHeight;
 		int realSize = realWidth * realHeight;
@@ -59,10 +60,10 @@ public class BitmapManager {
 		opts.inJustDecodeBounds = false;
 		opts.inSampleSize = sampleSize;
 		Bitmap bitmap = null;
-		try {
-			// A new stream is opened because the bounds pass has already read the first one.
-			bitmap = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(uri), null, opts);
-		} catch (FileNotFoundException e) { }
+		// A new stream is opened because the bounds pass has already read the first one.
+		try (InputStream in = context.getContentResolver().openInputStream(uri)) {
+			bitmap = BitmapFactory.decodeStream(in, null, opts);
+		} catch (IOException e) { }
 
 		// The bitmap is null if the uri could not be opened.
 		return new CompressedBitmap(bitmap, sampleSize);

@@ -1194,12 +1194,13 @@ public class GlobalValue {
 	}
 
 	/**
-	 * All steps run inside one try. An exception from an earlier step, for example a location
-	 * service not yet created, skips the later steps and is discarded.
+	 * All steps run inside one try. A location service not yet created is skipped; another
+	 * exception from an earlier step skips the later steps and is discarded.
 	 */
 	public static void onDestory() {
 		try {
-			getLocationService().unRegisterWifiReceiver();// 关闭location
+			if (getLocationService() != null)
+				getLocationService().unRegisterWifiReceiver();// 关闭location
 			DBAdapter.onDestory();
 			if (GlobalSensor.mDetector != null)
 				GlobalSensor.mDetector.unRegisterListenner();

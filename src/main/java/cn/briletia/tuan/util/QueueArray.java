@@ -54,8 +54,8 @@ public class QueueArray<A> {
 	@SuppressWarnings("unchecked")
 	public A getAt(int index) {
 		Object value = null;
-		// Index 0 is the oldest element. Indexes outside 0..capacity-1 return null.
-		if (index < 0 || index >= length - 1) {
+		// Index 0 is the oldest element. Indexes outside 0..size-1 return null.
+		if (index < 0 || index >= getSize()) {
 		} else {
 			int i = (front + index) % length;
 			value = array[i];

@@ -67,7 +67,8 @@ public enum SNSCategory implements Category {
 	 * Matches the short code from str(); an unmatched code, or null, returns null.
 	 */
 	public static SNSCategory getCategoryByName(String name) {
-		return rr.str().equals(name) ? rr
+		return qq.str().equals(name) ? qq
+		      :rr.str().equals(name) ? rr
 		      :kx.str().equals(name) ? kx
 		      :sn.str().equals(name) ? sn
 		      :null;

@@ -2,7 +2,9 @@ package cn.briletia.tuan.model.json;
 
 import cn.briletia.tuan.model.enumeration.SNSCategory;
 
-public class JSNSProfile {
+import java.io.Serializable;
+
+public class JSNSProfile implements Serializable {
     /**
      * Every field is Optional, so serialization errors for any of them are not logged.
      */

@@ -30,7 +30,7 @@ public class JSONUtils {
                 if (typeName.equals("int") || typeName.equals("Integer")) {
                     int v = 0;
                     try {
-                        v = f.getInt(o);
+                        v = ((Number) f.get(o)).intValue();
                         job.put(fName, v);
                     } catch (Exception e) {
                         // A field that fails is skipped; Optional only suppresses this log line.
@@ -43,7 +43,7 @@ public class JSONUtils {
                 } else if (typeName.equals("double") || typeName.equals("Double")) {
                     double v = 0.0;
                     try {
-                        v = f.getDouble(o);
+                        v = ((Number) f.get(o)).doubleValue();
                         // A NaN or infinite value makes put throw, so the field is dropped.
                         job.put(fName, v);
                     } catch (Exception e) {

@@ -92,4 +92,10 @@ public class CityArea implements Serializable {
 		return ((CityArea)o).getId() == id;
 	}
 
+	@Override
+	public int hashCode()
+	{
+		return id;
+	}
+
 }

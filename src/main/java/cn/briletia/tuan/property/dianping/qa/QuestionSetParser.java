@@ -58,13 +58,13 @@ public class QuestionSetParser extends DefaultHandler {
 			factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 		} catch (Exception e) {
 		}
-		// Parse errors are swallowed. Without a questions element, set stays null.
+		// A parse error gives null, as does a file without a questions element.
 		try {
 			SAXParser sp = factory.newSAXParser();
 			sp.parse(new InputSource(in), this);
 		} catch (Exception e) {
+			set = null;
 		}
-		// whatever was parsed before a failure is still returned
 		return set;
 	}
 
@@ -151,6 +151,8 @@ public class QuestionSetParser extends DefaultHandler {
 			conn.connect(); 
 			InputStream is = conn.getInputStream();
 			parser.parse(is);
+			is.close();
+			conn.disconnect();
 		 
 		} catch (Exception ex) {
 
