@@ -24,6 +24,7 @@ public class GetDamaiListTask extends HandlerMessageTask {
 	public GetDamaiListTask(BaseActivity context, DamaiCategory category, boolean showProgress) {
 		super(context);
 		this.category = category;
+		showDialog = showProgress;
 	}
 
 	@Override

@@ -30,6 +30,7 @@ public class GetDianpinListTask extends HandlerMessageTask {
 	public GetDianpinListTask(BaseActivity context, DianpinCategory category, boolean showProgress) {
 		super(context);
 		this.category = category;
+		showDialog = showProgress;
 	}
 
 	@Override

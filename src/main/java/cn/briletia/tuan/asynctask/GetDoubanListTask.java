@@ -27,6 +27,7 @@ public class GetDoubanListTask extends HandlerMessageTask {
 	public GetDoubanListTask(BaseActivity context, DoubanCategory category, boolean showProgress) {
 		super(context);
 		this.category = category;
+		showDialog = showProgress;
 	}
 	@Override
 	protected Object doInBackground(Void... params) {

@@ -27,6 +27,7 @@ public class GetGroupOnListTask extends HandlerMessageTask {
 	public GetGroupOnListTask(BaseActivity context, GroupOnCategory category, boolean showProcess) {
 		super(context);
 		this.category = category;
+		showDialog = showProcess;
 	}
 
 	@Override

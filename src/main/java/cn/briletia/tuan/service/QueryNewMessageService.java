@@ -102,6 +102,8 @@ public class QueryNewMessageService extends Service {
 
 	@Override
 	public void onDestroy() {
+		// The polling thread ends with the service; onCreate starts a new one.
+		queryMsgThread.interrupt();
 		super.onDestroy();
 		LogUtils.Logd(LogTag.SERVICE, getClass().getName() + " onDestory");
 	}

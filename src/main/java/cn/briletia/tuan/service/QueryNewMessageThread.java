@@ -69,6 +69,8 @@ public class QueryNewMessageThread extends ThreadWithHandler<Integer> {
 					// the pause early.
 					this.wait(getSleepInterval());
 				} catch (InterruptedException e) {
+					// The wait cleared the flag; it is set again so that the loop ends.
+					interrupt();
 				}
 			}
 		}

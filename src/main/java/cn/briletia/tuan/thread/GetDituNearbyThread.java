@@ -27,7 +27,7 @@ public class GetDituNearbyThread extends ThreadWithHandler<Integer>{
 	public void run()
 	{
 		String result = HttpsManager.getDituNearby(l1, l2, level);
-		// A parse failure is swallowed, and neither handler is called.
+		// A parse failure calls the fail handler with the failure's code.
 		try
 		{
 			// The parsed items are kept for getItems; a successful parse triggers the success
@@ -35,7 +35,10 @@ public class GetDituNearbyThread extends ThreadWithHandler<Integer>{
 			items = (List<MActivity>)JSONParser.parseWithCodeMessage(ServerApi.DituNearby, result);
 			if(successHandler != null)
 				successHandler.process(1);
-		} catch(JSONParseException jse){}
+		} catch(JSONParseException jse){
+			if(failHandler != null)
+				failHandler.process(jse.getCode());
+		}
 	}
 
 	public List<MActivity> getItems() {

@@ -50,7 +50,10 @@ public class GetHasNewMessageThread extends ThreadWithHandler<Integer>{
 			try
 			{
 				Thread.sleep(SLEEP_TIME);
-			} catch (InterruptedException e) {}
+			} catch (InterruptedException e) {
+				// The sleep cleared the flag; it is set again so that the loop ends.
+				interrupt();
+			}
 		}
 	}
 	

@@ -86,9 +86,9 @@ public class GetResourcesDailyThread extends Thread{
 				// Only missing files are downloaded; existing ones are kept.
 				if(f == null || !f.exists())
 				{
-					InputStream is = getIntputStream(url);
-					DownloadManager.writeFile(url, is, flowRate);
-					is.close();
+					try (InputStream is = getIntputStream(url)) {
+						DownloadManager.writeFile(url, is, flowRate);
+					}
 					LogUtils.Logd(LogTag.THREAD, "LoadingImg: " + url + " loaded.");
 				}
 			}

@@ -10,7 +10,7 @@ import cn.briletia.tuan.util.GlobalValue;
 public class InitProfileThread extends ThreadWithHandler<Profile>
 {
 
-	private static int sleepTime = 2000;
+	private int sleepTime = 2000;
 	private static final int MAX_REPEAT_TIME = 10;
 
 	@Override
@@ -42,14 +42,16 @@ public class InitProfileThread extends ThreadWithHandler<Profile>
 				// No reply (the server is not reached) waits and retries as a null profile does.
 				profile = result == null ? null : (Profile) JSONParser.parseWithCodeMessage(
 						ServerApi.GetProfile, result);
-				// A null profile waits, then retries; static sleepTime doubles 2 s, 4 s, 8 s...
-				// and stays doubled for later instances.
+				// A null profile waits, then retries; sleepTime doubles 2 s, 4 s, 8 s... and
+				// starts again at 2 s in a new instance.
 				if (profile == null)
 					Thread.sleep(sleepTime);
 				else
 				{
 					PropertyArray.writePreference("pre_key_my_profile", result);
 					GlobalValue.setMyProfile(profile);
+					if (successHandler != null)
+						successHandler.process(profile);
 					return;
 				}
 				sleepTime *= 2;

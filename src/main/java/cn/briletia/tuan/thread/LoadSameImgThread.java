@@ -52,13 +52,14 @@ public class LoadSameImgThread extends Thread{
 			// An empty url still delivers a null bitmap.
 			if(url.length() == 0)
 				break;
+			HttpURLConnection conn = null;
 			try{
 				bm = ImageBuffer.readImg(url);
 				if(isInterrupted())
 					return;
 				if(bm == null){
 					URL mUrl = new URL(url);
-					HttpURLConnection conn = (HttpURLConnection)mUrl.openConnection();
+					conn = (HttpURLConnection)mUrl.openConnection();
 					conn.setConnectTimeout(ConnectTimeOutTime);
 					conn.setDoInput(true);
 					conn.connect();
@@ -81,13 +82,16 @@ public class LoadSameImgThread extends Thread{
 					ImageBuffer.writeFile(url, bi);
 					bm = ImageBuffer.readImg(url);
 					is.close();
-					conn.disconnect();
 					LogUtils.Logd(LogTag.THREAD, url + " loaded.");
 				}
 			} catch(MalformedURLException e){
 				break;
 			} catch (IOException e){
 				LogUtils.Loge(LogTag.IO, "Loading img failed: " + url);
+			} finally {
+				// A cancelled or failed download releases its connection too.
+				if(conn != null)
+					conn.disconnect();
 			}
 		}while(false);
 		// Clearing afterwards makes isRunning false, so the pool drops this entry.
@@ -147,11 +151,14 @@ public class LoadSameImgThread extends Thread{
 	}
 	
 	/**
-	 * Sets only this flag and clears handlers; Thread's own interrupt status is untouched.
+	 * Sets only this flag and clears handlers, under the lock that delivery holds; Thread's own
+	 * interrupt status is untouched.
 	 */
 	public void interrupt(){
 		isInterrupt = true;
-		onDestroy();
+		synchronized(lock){
+			onDestroy();
+		}
 	}
 	
 	public boolean isInterrupted(){

@@ -8,7 +8,7 @@ import cn.briletia.tuan.property.PropertyArray;
 
 public class RetrieveCityResourceThread extends ThreadWithHandler<String[]>{
 
-	private static int sleepTime = 2000;
+	private int sleepTime = 2000;
 	private static final int MAX_REPEAT_TIME = 5;
 	
 	@Override
@@ -37,8 +37,7 @@ public class RetrieveCityResourceThread extends ThreadWithHandler<String[]>{
 					return;
 				}
 			} catch (JSONParseException e) {}
-			// Waits 2 s, 4 s, 8 s...; sleepTime is static, so the longer wait persists across
-			// instances.
+			// Waits 2 s, 4 s, 8 s...; a new instance starts again at 2 s.
 			try {
 				Thread.sleep(sleepTime);
 				sleepTime *= 2;

@@ -3,6 +3,7 @@ package cn.briletia.tuan.thread;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.RejectedExecutionHandler;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
@@ -28,7 +29,18 @@ public class ThreadPool {
 			KeepAliveTime,
 			TimeUnit.MILLISECONDS,
 			new ArrayBlockingQueue<Runnable>(BlockQueueSize),
-			new ThreadPoolExecutor.DiscardOldestPolicy());
+			new RejectedExecutionHandler() {
+				// The oldest queued download is dropped for the new one, and it ends, so a later
+				// request for its url starts a new download.
+				public void rejectedExecution(Runnable r, ThreadPoolExecutor executor) {
+					if (!executor.isShutdown()) {
+						Runnable oldest = executor.getQueue().poll();
+						if (oldest instanceof LoadSameImgThread)
+							((LoadSameImgThread) oldest).interrupt();
+						executor.execute(r);
+					}
+				}
+			});
 
 	/**
 	 * 执行线程
