@@ -89,13 +89,14 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 			finish();
 			return;
 		}
-		// cbCheck was found in initElement, run from super.onCreate, so it is set here. Once
-		// hidden it cannot be toggled, and check keeps its false default.
+		// cbCheck was found in initElement, run from super.onCreate, so it is set here. Only a
+		// comment on an item that replies to no one may be posted as a status too; otherwise the
+		// box stays hidden and check keeps its false default.
 		cbCheck.setVisibility(View.GONE);
 		if (replyComment != null) {
 			etDesc.setHint("回复" + replyComment.getProfile().getName());
 		} else if (isActivity) {
-			cbCheck.setVisibility(View.GONE);
+			cbCheck.setVisibility(View.VISIBLE);
 		}
 	}
 

@@ -60,8 +60,10 @@ public class FrontDianpingTabSearch extends FrontDianpingTabBaseActivity impleme
 		etSearch.setOnKeyListener(new View.OnKeyListener() {
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
+				// Enter comes as a key down and a key up; only the down searches.
 				if (keyCode == KeyEvent.KEYCODE_ENTER) {
-					ibSearch.performClick();
+					if (event.getAction() == KeyEvent.ACTION_DOWN)
+						ibSearch.performClick();
 					return true;
 				}
 				return false;

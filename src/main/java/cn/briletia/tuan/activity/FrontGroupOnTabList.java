@@ -109,11 +109,14 @@ public class FrontGroupOnTabList extends FrontGroupOnTabActivity
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
 		// Request code 10 with RESULT_OK clears the filters and puts both spinners back at
-		// position 0.
+		// position 0. A spinner already there fires no callback, so the filters of position 0
+		// are set here, and the list reloads when the screen starts again.
 		if (requestCode == 10 && resultCode == RESULT_OK)
 		{
 			lParam.clear();
 			resetSpinner();
+			lParam.type = PropertyArray.getGroupOnTypes().get(0).b;
+			lParam.order = PropertyArray.getGroupOnOrders().get(0).b;
 		}
 		super.onActivityResult(requestCode, resultCode, data);
 	}

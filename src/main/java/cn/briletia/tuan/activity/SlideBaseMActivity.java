@@ -487,6 +487,8 @@ public abstract class SlideBaseMActivity extends BaseActivity implements View.On
 					getTask = new GetDianpinListTask(this, (DianpinCategory) category, true);
 					break;
 				}
+				// The guessed shops come all at once, so there is nothing more to load.
+				isChanging = false;
 				return;
 			case GroupOn:
 				getTask = new GetGroupOnListTask(this, (GroupOnCategory) category, true);
@@ -666,12 +668,15 @@ public abstract class SlideBaseMActivity extends BaseActivity implements View.On
 		tvTitle.setMovementMethod(new ScrollingMovementMethod());
 
 		comments = GlobalValue.getCurActivityComments();
-		// The comment list is shared through GlobalValue and cleared here, so comments left from
-		// the last item are dropped. The adapter wraps this same list, and the refresh bar's
-		// success handler only notifies the adapter.
-		comments.clear();
-		commentAdapter = new CommentAdapter(this, comments);
-		listview.setAdapter(commentAdapter);
+		// The comment list is shared through GlobalValue and cleared here until this screen
+		// loads its own, so comments left from the last item are dropped. Once loaded, a redraw
+		// (after a share) keeps them and the list as it shows. The adapter wraps this same list,
+		// and the refresh bar's success handler only notifies the adapter.
+		if (firstTime) {
+			comments.clear();
+			commentAdapter = new CommentAdapter(this, comments);
+			listview.setAdapter(commentAdapter);
+		}
 		refreshCommentCount();
 
 		if (btnToDo != null) {

@@ -196,8 +196,8 @@ public class StatusActivity extends BaseActivity
 				LogManager.log(v);
 				Intent intent = new Intent(StatusActivity.this,
 						CommentActivity.class);
-				intent.putExtra("extra_status_id",
-						status.getStatusId());
+				// The id comes from the intent, since the status may still be loading.
+				intent.putExtra("extra_status_id", statusId);
 				startActivity(intent);
 			}
 		});

@@ -42,6 +42,8 @@ public class SwitchCityActivity extends BaseActivity {
 	private TextView tvLocatedCity, tvLocatedCityData;
 	private TextView tvSelectedCity, tvSelectedCityData;
 	private LinearLayout llCityInfo, llHotCities;
+	// What refreshContent left the selected-city block as; an emptied search restores it.
+	private int cityInfoVisibility;
 	private TextView tvHotTitle;
 	private EditText etSearch;
 	private ListView listview;
@@ -118,7 +120,7 @@ public class SwitchCityActivity extends BaseActivity {
 				// cities. Any other text hides them and lists prefix matches. Both branches scroll
 				// back to the top.
 				if (s.length() == 0) {
-					llCityInfo.setVisibility(View.VISIBLE);
+					llCityInfo.setVisibility(cityInfoVisibility);
 					llHotCities.setVisibility(View.VISIBLE);
 					tvHotTitle.setText("热门城市");
 					setCoveredCityAreas(MAX_HOT_CITIES_COUNT);
@@ -152,6 +154,7 @@ public class SwitchCityActivity extends BaseActivity {
 		if (selectedCity == null || selectedCity.equals(city)) {//取消选中城市这一栏
 			llCityInfo.setVisibility(View.GONE);
 		}
+		cityInfoVisibility = llCityInfo.getVisibility();
 		if (selectedCity != null) {
 			tvSelectedCity.setText(selectedCity.getCity());
 			tvSelectedCityData.setText(getAvailableString(selectedCity));
@@ -170,7 +173,7 @@ public class SwitchCityActivity extends BaseActivity {
 		for (int i = 0; i < 5; i++) {
 			MAType type = MAType.getMAType(i);
 			if (city.isAvailable(type)) {
-				if (i > 0) builder.append(" ");
+				if (builder.length() > 0) builder.append(" ");
 				int start = builder.length();
 				builder.append(type.getCnName());
 				int end = builder.length();

@@ -54,6 +54,8 @@ public class VideoActivity  extends Activity implements
 		mUri = Uri.parse(url);
 		mMediaController = new MediaController(this);
 		mVideoView.setMediaController(mMediaController);
+		mVideoView.setOnErrorListener(this);
+		mVideoView.setOnCompletionListener(this);
 		mVideoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 			@Override
 			public void onPrepared(MediaPlayer mp) {
@@ -148,10 +150,13 @@ public class VideoActivity  extends Activity implements
 
 	@Override
 	public void onResume() {
-		// -1 means there is nothing to restore. The field is reset after seeking so a later resume
-		// does not seek again.
-		if (mPositionWhenPaused >= 0) {
+		// -1 means there is nothing to restore, and a video not yet loaded has nothing to reopen.
+		// stopPlayback released the player, so the video is opened again before the seek. The
+		// field is reset after seeking so a later resume does not seek again.
+		if (mPositionWhenPaused >= 0 && loadingDialog != null) {
+			mVideoView.setVideoURI(mUri);
 			mVideoView.seekTo(mPositionWhenPaused);
+			mVideoView.start();
 			mPositionWhenPaused = -1;
 		}
 		super.onResume();

@@ -27,6 +27,7 @@ public class HeadListAdapter extends BaseAdapter {
 	private SNSProfile snsProfile;
 	private LayoutInflater inflater;
 	private List<RadioButton> rbList = new ArrayList<RadioButton>();
+	private int checkedPosition = 0;
 
 	public HeadListAdapter(Activity ctx, SNSProfile profile) {
 		this.snsProfile = profile;
@@ -95,9 +96,9 @@ public class HeadListAdapter extends BaseAdapter {
 			tv.setVisibility(View.VISIBLE);
 		}
 
-		// Row 0 is re-checked on every bind, and its data is copied into ub so that ub matches the
-		// default choice before any tap.
-		if (position == 0) {
+		// The chosen row, row 0 until a tap, is re-checked on every bind, and its data is copied
+		// into ub so that ub matches the choice before any tap and after a redraw.
+		if (position == checkedPosition) {
 			rb.setChecked(true);
 			if (account != null) {
 				ub.setImg(account.getPostBitmap());
@@ -128,6 +129,7 @@ public class HeadListAdapter extends BaseAdapter {
 					}
 
 					// Uses the position captured at bind time. A null item clears ub.
+					checkedPosition = position;
 					SNSAccount sns = (SNSAccount) getItem(position);
 					if (sns != null) {
 						ub.setImg(sns.getPostBitmap());

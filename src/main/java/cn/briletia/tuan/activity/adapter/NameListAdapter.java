@@ -25,6 +25,7 @@ public class NameListAdapter extends BaseAdapter {
 	private EditText etName;
 	private List<RadioButton> rbList = new ArrayList<RadioButton>();
 	private List<String> nameList = new ArrayList<String>();
+	private int checkedPosition = -1;
 
 	public NameListAdapter(Activity ctx, SNSProfile snsProfile, EditText etName) {
 		this.ctx = ctx;
@@ -71,6 +72,9 @@ public class NameListAdapter extends BaseAdapter {
 		// only one stays selected.
 		if (!rbList.contains(rb))
 			rbList.add(rb);
+		// A reused button shows whether its new name is the one chosen, before the new listener.
+		rb.setOnCheckedChangeListener(null);
+		rb.setChecked(position == checkedPosition);
 		rb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,
@@ -83,6 +87,7 @@ public class NameListAdapter extends BaseAdapter {
 							rbList.get(i).setChecked(true);
 					}
 					// etName changes only on check, never on uncheck.
+					checkedPosition = position;
 					String s = (String) getItem(position);
 					if (s != null) {
 						etName.setText(s);

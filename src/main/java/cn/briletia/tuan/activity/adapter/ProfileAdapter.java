@@ -72,11 +72,13 @@ public class ProfileAdapter extends BaseAdapter {
 			iv.setImageUrlAndLoad(mt.getHeadUrl());
 		}
 		
-		// The current account's button is disabled and gets no listeners. Only other accounts get
-		// the switch dialog and the row tap that opens their profile.
+		// The current account's button is disabled and gets no listeners; a reused row drops the
+		// tap it had. Only other accounts get the switch dialog and the row tap that opens their
+		// profile.
 		if(mt.getId() == GlobalValue.getMyProfile().getId()){
 			btSwitch.setEnabled(false);
 			btSwitch.setText("当前账户");
+			convertView.setOnClickListener(null);
 		} else {
 			btSwitch.setEnabled(true);
 			btSwitch.setText("切换");

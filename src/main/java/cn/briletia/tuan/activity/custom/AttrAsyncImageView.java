@@ -25,7 +25,7 @@ public class AttrAsyncImageView extends AttrRelativeLayout
         if (avatar_imageUrl != null)
         {
             CustomActivity context = ((CustomActivity) v.getContext());
-            if (!avatar_imageUrl.startsWith("http://"))
+            if (!avatar_imageUrl.startsWith("http://") && !avatar_imageUrl.startsWith("https://"))
                 avatar_imageUrl = context.getXmlHostUrl() + avatar_imageUrl;
             // Inside an async scroll container only the URL is stored, and loading is left to the
             // container.

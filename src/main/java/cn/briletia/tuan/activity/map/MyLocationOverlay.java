@@ -4,7 +4,8 @@ class MyLocationOverlay extends MyItemizedOverlay<MyLocationItem> {
 	private MyLocationItem item;
 	public MyLocationOverlay(){
 		super(null);
-		setLocItem(new MyLocationItem());
+		// Before my position is known there is no point, and so no item.
+		setLocItem(MapUtils.getCurGeoPoint() == null ? null : new MyLocationItem());
 	}
 	
 	@Override

@@ -106,15 +106,19 @@ public class ChooseContacts extends NYBaseActivity {
 		if (v == btSend) {
 			final String content = etContent.getText().toString();
 			int length = content.length();
-			// Texts over 1000 characters are rejected with the same toast as empty ones.
-			if (length == 0 || length > 1000) {
+			// Empty texts and texts over 1000 characters are rejected.
+			if (length == 0) {
 				MyToast.makeText(this, "不能发空短信").show();
+				return;
+			} else if (length > 1000) {
+				MyToast.makeText(this, "短信最多1000个字").show();
 				return;
 			} else if(contacts == null || contacts.size() == 0){
 				MyToast.makeText(this, "请添加联系人").show();
 				return;
 			}else {
-				boolean[] checked = snsAdapter.getSnsChecked();
+				// Without an SNS profile there is no list, and no network is checked.
+				boolean[] checked = snsAdapter == null ? new boolean[0] : snsAdapter.getSnsChecked();
 				boolean snsChecked = false;
 				// True if at least one SNS row is checked.
 				for (boolean b : checked) {

@@ -170,8 +170,9 @@ public class ShareDialog extends Dialog {
 				if (type == MAType.GroupOn || type == MAType.Douban)
 					id = Math.abs(id) * -1;
 				
-				// snsAdapter exists only if an SNS profile was present when the dialog was built.
-				boolean[] checked = snsAdapter.getSnsChecked();
+				// snsAdapter exists only if an SNS profile was present when the dialog was built;
+				// without it no network is checked.
+				boolean[] checked = snsAdapter == null ? new boolean[0] : snsAdapter.getSnsChecked();
 				
 				Feed feed = new Feed(title, etDesc.getText().toString(), 
 						type.str(), id, status, imgUrl, lImgUrl, checked);
