@@ -23,6 +23,8 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 
 import cn.briletia.tuan.activity.util.TipsUtil;
+import cn.briletia.tuan.model.Profile;
+import cn.briletia.tuan.model.SNSProfile;
 import cn.briletia.tuan.stub.StubServer;
 import cn.briletia.tuan.util.GlobalValue;
 import cn.briletia.tuan.view.Tips;
@@ -130,6 +132,17 @@ public class App {
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/**
+	 * Gives my profile these networks, null as when none is bound, and returns the ones it had.
+	 */
+	public static SNSProfile networks(SNSProfile networks) throws ReflectiveOperationException {
+		Field f = Profile.class.getDeclaredField("snsProfile");
+		f.setAccessible(true);
+		SNSProfile had = (SNSProfile) f.get(GlobalValue.getMyProfile());
+		f.set(GlobalValue.getMyProfile(), networks);
+		return had;
 	}
 
 	public static Main main() {

@@ -16,6 +16,7 @@ import android.os.SystemClock;
 import android.provider.ContactsContract;
 import android.telephony.SmsManager;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -33,6 +34,7 @@ import cn.briletia.tuan.activity.SlideDianpinActivity;
 import cn.briletia.tuan.activity.SlideMTimeActivity;
 import cn.briletia.tuan.activity.Tabs;
 import cn.briletia.tuan.db.DBAdapter;
+import cn.briletia.tuan.model.SNSProfile;
 import cn.briletia.tuan.sensor.GlobalSensor;
 import cn.briletia.tuan.util.GlobalValue;
 import cn.briletia.tuan.view.dialog.ShareDialog;
@@ -81,8 +83,8 @@ public class DetailTest {
 	}
 
 	/**
-	 * Writes a comment from the screen's comment button, replying to the comment at row when
-	 * row is not negative.
+	 * Writes a comment from the screen's comment button, posted as my status too, or replies to
+	 * the comment at row when row is not negative.
 	 */
 	private static void comment(SlideBaseMActivity item, int row, String text) {
 		Intent i;
@@ -97,6 +99,9 @@ public class DetailTest {
 		}
 		CommentActivity c = (CommentActivity) App.open(i);
 		((EditText) c.findViewById(R.id.et_desc)).setText(text);
+		CheckBox asStatus = (CheckBox) c.findViewById(R.id.cb_check);
+		assertEquals(row < 0 ? View.VISIBLE : View.GONE, asStatus.getVisibility());
+		asStatus.setChecked(row < 0);
 		App.click(c, R.id.bt_comment);
 		App.waitFor("the comment to be sent", () -> c.isFinishing());
 	}
@@ -127,9 +132,11 @@ public class DetailTest {
 				.getCurActivityComments().get(1).getReplyName());
 		App.comeBack(shop);
 		assertEquals("用户评论 (3)", ((CheckBox) shop.findViewById(R.id.cb_comment_label)).getText().toString());
-		// The server keeps the reply with the comment it answers.
+		// The server keeps the reply with the comment it answers, and the comment as my status.
 		assertTrue(App.post("friend2", "GetActivityComment", "type", "shop", "aid", id, "page", "1").toString()
 				.contains("\"sub_profile\""));
+		assertTrue(App.post("friend2", "StatusUserTimeline", "uid", "" + GlobalValue.getMyProfile().getId())
+				.toString().contains("很好吃"));
 	}
 
 	@Test
@@ -156,13 +163,24 @@ public class DetailTest {
 		c.close();
 	}
 
+	/**
+	 * With no network bound, the share goes to my statuses alone; the comments shown stay.
+	 */
 	@Test
 	public void shareWantToAndSeeTheCountGrow() throws Exception {
+		App.post("friend3", "AddActivityComment", "type", "movie", "aid", "102", "comment", "一起");
 		SlideMTimeActivity movie = openMovie(1);
-		App.click(movie, R.id.btn_todo);
-		App.dialog(ShareDialog.class, null).findViewById(R.id.btn_confirm).performClick();
-		assertEquals("我想看\n(1)", ((Button) movie.findViewById(R.id.btn_todo)).getText().toString());
-		App.waitFor("the share", () -> "分享成功".equals(App.toast()));
+		comments(movie, 1);
+		SNSProfile bound = App.networks(null);
+		try {
+			App.click(movie, R.id.btn_todo);
+			App.dialog(ShareDialog.class, null).findViewById(R.id.btn_confirm).performClick();
+			assertEquals("我想看\n(1)", ((Button) movie.findViewById(R.id.btn_todo)).getText().toString());
+			assertEquals(1, GlobalValue.getCurActivityComments().size());
+			App.waitFor("the share", () -> "分享成功".equals(App.toast()));
+		} finally {
+			App.networks(bound);
+		}
 		// The server counts it too.
 		assertTrue(App.post("friend3", "QueryActivity", "source", "movie", "id", "102").toString()
 				.contains("\"todo\":1"));

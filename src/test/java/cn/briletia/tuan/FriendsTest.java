@@ -29,6 +29,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 
@@ -201,5 +202,19 @@ public class FriendsTest {
 		App.click(tab, R.id.rb_nearby);
 		App.next(StatusNearbyActivity.class);
 		App.waitFor("nearby statuses", () -> GlobalValue.getStatusesNearBy().size() == 10);
+	}
+
+	/**
+	 * A status not yet read, as a notification opens it: its comment button works at once.
+	 */
+	@Test
+	public void unreadStatusTakesACommentWhileItLoads() throws Exception {
+		App.start();
+		String id = App.post("friend", "UploadStatus", "desc", "刚发的", "aid", "-1").getString("id");
+		StatusActivity status = Robolectric.buildActivity(StatusActivity.class, new Intent(
+				org.robolectric.RuntimeEnvironment.getApplication(), StatusActivity.class).putExtra(
+				StatusActivity.EXTRA_STATUS_ID, id)).create().get();
+		status.findViewById(R.id.bt_comment).performClick();
+		assertEquals(id, shadowOf(status).getNextStartedActivity().getStringExtra(CommentActivity.EXTRA_STATUS_ID));
 	}
 }

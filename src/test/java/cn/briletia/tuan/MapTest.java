@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.ListView;
 
 import cn.briletia.tuan.activity.FrontMTimeTabHost;
@@ -15,17 +16,35 @@ import cn.briletia.tuan.activity.map.MapNearbyActivity;
 import cn.briletia.tuan.activity.map.MapUtils;
 import cn.briletia.tuan.model.MActivity;
 import cn.briletia.tuan.model.enumeration.MAType;
+import cn.briletia.tuan.service.QueryNewMessageService;
 import cn.briletia.tuan.util.GlobalValue;
 
 import com.google.android.maps.ItemizedOverlay;
 import com.google.android.maps.MapView;
 
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+/**
+ * The first test runs before my position is known.
+ */
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class MapTest {
+
+	@Test
+	public void a_mapBeforeMyPositionHasNoMarkOfMe() throws Exception {
+		GlobalValue.initService(Robolectric.buildService(QueryNewMessageService.class).get());
+		MapNearbyActivity map = (MapNearbyActivity) App.open(new Intent(RuntimeEnvironment.getApplication(),
+				MapNearbyActivity.class));
+		MapView view = (MapView) map.findViewById(R.id.map_view);
+		assertEquals(0, ((ItemizedOverlay<?>) view.getOverlays().get(1)).size());
+	}
 
 	@Test
 	public void mapCentredOnMeWithTheItemsAround() throws Exception {

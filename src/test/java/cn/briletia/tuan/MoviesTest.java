@@ -11,6 +11,7 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import cn.briletia.tuan.activity.FrontMTimeTabCinemas;
 import cn.briletia.tuan.activity.FrontMTimeTabHost;
@@ -79,6 +80,11 @@ public class MoviesTest {
 		Intent video = shadowOf(movie).getNextStartedActivity();
 		assertEquals(VideoActivity.class.getName(), video.getComponent().getClassName());
 		assertTrue(video.getStringExtra(VideoActivity.EXTRA_URL).endsWith("trailer.mp4"));
+		// Asked no more about the traffic, the trailer plays and its end closes the screen.
+		PropertyArray.writePreference(VideoActivity.PRE_KEY_NEVER_SHOW_VEDIO_ALERT_AGAIN);
+		Activity player = App.open(video);
+		shadowOf((VideoView) player.findViewById(R.id.videoview)).getOnCompletionListener().onCompletion(null);
+		assertTrue(player.isFinishing());
 	}
 
 	@Test

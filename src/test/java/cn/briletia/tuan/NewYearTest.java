@@ -21,6 +21,7 @@ import cn.briletia.tuan.activity.newyear.LotteryDraw;
 import cn.briletia.tuan.activity.newyear.PicOperation;
 import cn.briletia.tuan.activity.util.TipsUtil;
 import cn.briletia.tuan.log.DataLogManager;
+import cn.briletia.tuan.model.SNSProfile;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,8 +58,15 @@ public class NewYearTest {
 
 	static ChooseContacts chooseContacts() throws Exception {
 		ChooseText text = chooseText();
-		((ListView) text.findViewById(R.id.listview)).performItemClick(null, 0, 0);
-		ChooseContacts contacts = App.next(ChooseContacts.class);
+		// No network is bound: the card has no networks to go to.
+		SNSProfile bound = App.networks(null);
+		ChooseContacts contacts;
+		try {
+			((ListView) text.findViewById(R.id.listview)).performItemClick(null, 0, 0);
+			contacts = App.next(ChooseContacts.class);
+		} finally {
+			App.networks(bound);
+		}
 		EditText content = (EditText) contacts.findViewById(R.id.et_content);
 		App.waitFor("the card's link", () -> content.getText().toString().startsWith("祝福图片:"));
 		return contacts;

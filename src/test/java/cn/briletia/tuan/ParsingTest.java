@@ -13,11 +13,17 @@ import cn.briletia.tuan.model.DoubanActivity;
 import cn.briletia.tuan.model.MActivity;
 import cn.briletia.tuan.model.MTimeActivity;
 import cn.briletia.tuan.model.MTimeCinema;
+import cn.briletia.tuan.model.Profile;
 import cn.briletia.tuan.model.SimpleMessage;
 import cn.briletia.tuan.model.StatusWithProfile;
+import cn.briletia.tuan.model.enumeration.Age;
+import cn.briletia.tuan.model.enumeration.Condition;
+import cn.briletia.tuan.model.enumeration.Constellation;
 import cn.briletia.tuan.model.enumeration.MAType;
+import cn.briletia.tuan.model.enumeration.Sex;
 import cn.briletia.tuan.model.json.JSONParser;
 import cn.briletia.tuan.net.ServerApi;
+import cn.briletia.tuan.property.PropertyArray;
 import cn.briletia.tuan.service.QueryNewMessageService;
 import cn.briletia.tuan.util.GlobalValue;
 
@@ -26,7 +32,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 /**
@@ -94,6 +105,27 @@ public class ParsingTest {
 		assertEquals("你好", messages.get(0).getMessage());
 		assertFalse(messages.get(0).isReaded());
 		assertFalse(messages.get(0).isOwnerSender());
+	}
+
+	/**
+	 * A profile is its user, and it travels whole, with its networks or a head of my own.
+	 */
+	@Test
+	public void profileOfAUserWithItsNetworks() throws Exception {
+		PropertyArray.init(RuntimeEnvironment.getApplication());
+		String reply = OK + "\"profile\":{\"user_id\":5,\"display_name\":\"小王\",\"sex\":\"女\",\"longitude\":116.4,"
+				+ "\"latitude\":39.9,\"sns_binding\":{\"sn_name\":\"wang\",\"sn_img_url\":\"http://img.example/w.png\"}}}";
+		Profile p = (Profile) JSONParser.parseWithCodeMessage(ServerApi.GetProfile, reply);
+		assertEquals("wang", p.getSnsProfile().getName());
+		assertEquals("http://img.example/w.png", p.getSnsProfile().getHeadUrl());
+		assertEquals(1, new HashSet<Profile>(Arrays.asList(p, (Profile) JSONParser.parseWithCodeMessage(
+				ServerApi.GetProfile, reply))).size());
+		assertFalse(p.equals(null));
+		ObjectOutputStream out = new ObjectOutputStream(new ByteArrayOutputStream());
+		out.writeObject(p);
+		out.writeObject(new Profile("小明", null, android.graphics.Bitmap.createBitmap(2, 2,
+				android.graphics.Bitmap.Config.ARGB_8888), Age.getAgeList().get(0), Constellation
+				.getConstellationList().get(0), Sex.getSexList().get(0), Condition.getStatusList().get(0)));
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package cn.briletia.tuan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import cn.briletia.tuan.activity.CommentActivity;
@@ -23,6 +25,7 @@ import cn.briletia.tuan.activity.QQVerify;
 import cn.briletia.tuan.activity.SlideDianpinActivity;
 import cn.briletia.tuan.activity.SlideBaseMActivity;
 import cn.briletia.tuan.activity.SwitchUserActivity;
+import cn.briletia.tuan.activity.adapter.HeadListAdapter;
 import cn.briletia.tuan.model.enumeration.SNSCategory;
 import cn.briletia.tuan.property.PropertyArray;
 import cn.briletia.tuan.util.GlobalValue;
@@ -272,6 +275,13 @@ public class ProfileTest {
 		App.click(p, R.id.bt_edit);
 		AlertDialog edit = App.dialog(AlertDialog.class, "编辑资料");
 		assertEquals("renren", ((ListView) edit.findViewById(R.id.lv_names)).getAdapter().getItem(0));
-		assertEquals(2, ((ListView) edit.findViewById(R.id.lv_heads)).getAdapter().getCount());
+		ListView heads = (ListView) edit.findViewById(R.id.lv_heads);
+		HeadListAdapter adapter = (HeadListAdapter) heads.getAdapter();
+		assertEquals(2, adapter.getCount());
+		// No head of a network is chosen, and a redraw of the first row keeps it so.
+		View first = adapter.getView(0, null, heads);
+		((RadioButton) adapter.getView(1, null, heads).findViewById(R.id.radiobutton)).setChecked(true);
+		adapter.getView(0, first, heads);
+		assertNull(adapter.getUrlBitmap().getUrl());
 	}
 }

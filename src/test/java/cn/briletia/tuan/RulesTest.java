@@ -2,12 +2,16 @@ package cn.briletia.tuan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import cn.briletia.tuan.math.geometry.GeometryAlgorithm;
 import cn.briletia.tuan.math.geometry.Point;
 import cn.briletia.tuan.math.geometry.Square;
 import cn.briletia.tuan.math.geometry.VerticleRect;
+import cn.briletia.tuan.model.Topic;
+import cn.briletia.tuan.model.enumeration.SNSCategory;
+import cn.briletia.tuan.model.json.JTopic;
 import cn.briletia.tuan.model.json.JSONParser;
 import cn.briletia.tuan.model.json.JSONUtils;
 import cn.briletia.tuan.model.json.JStatus;
@@ -17,13 +21,17 @@ import cn.briletia.tuan.property.dianping.qa.QuestionSet;
 import cn.briletia.tuan.property.dianping.qa.QuestionSetParser;
 import cn.briletia.tuan.util.MList;
 import cn.briletia.tuan.util.OrderedList;
+import cn.briletia.tuan.util.comparator.RandomComparator;
 
 import org.junit.Test;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
+import java.util.HashSet;
+import java.util.List;
 
 /**
  * Rules of the parts that need no phone.
@@ -70,6 +78,29 @@ public class RulesTest {
 		assertEquals(Arrays.asList(1, 3, 5, 7, 9), list);
 	}
 
+	/**
+	 * The splash images are shown in a random order; a long list sorts too.
+	 */
+	@Test
+	public void randomOrderKeepsEveryItem() {
+		for (int t = 0; t < 100; t++) {
+			List<Integer> list = new ArrayList<Integer>();
+			for (int i = 0; i < 1000; i++)
+				list.add(i);
+			Collections.sort(list, new RandomComparator());
+			assertEquals(1000, new HashSet<Integer>(list).size());
+		}
+	}
+
+	@Test
+	public void topicsAreOneByTheirLinkAndNetworksByTheirCode() {
+		JTopic a = new JTopic(), b = new JTopic();
+		a.link = b.link = "topic1.xml";
+		assertEquals(1, new HashSet<Topic>(Arrays.asList(new Topic(a), new Topic(b))).size());
+		assertFalse(new Topic(a).equals(null));
+		assertEquals(SNSCategory.qq, SNSCategory.getCategoryByName("qq"));
+	}
+
 	@Test
 	public void questionSetWithAnswersThatBelongToEarlierOnes() {
 		QuestionSet set = new QuestionSetParser().parse("<questions version=\"7\">"
@@ -91,6 +122,9 @@ public class RulesTest {
 		q3.initCurAnswers(Arrays.asList(one));
 		assertEquals(1, q3.getGroupCount());
 		assertEquals("小吃", q3.getGroup(0).getName());
+		// A file cut short is no set, so the one that ships with the app is taken instead.
+		assertNull(new QuestionSetParser().parse("<questions version=\"8\"><question id=\"1\" type=\"other\" "
+				+ "before=\"几人？\" after=\"answer\"><answer id=\"a\" answer=\"一人\""));
 	}
 
 	@Test

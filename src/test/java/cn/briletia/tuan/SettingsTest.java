@@ -1,6 +1,7 @@
 package cn.briletia.tuan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,6 +28,7 @@ import cn.briletia.tuan.property.DefaultProperty;
 import cn.briletia.tuan.property.PropertyArray;
 import cn.briletia.tuan.service.BootReceiver;
 import cn.briletia.tuan.service.QueryNewMessageService;
+import cn.briletia.tuan.thread.GetHasNewMessageThread;
 import cn.briletia.tuan.util.GlobalValue;
 import cn.briletia.tuan.view.AsyncImageView;
 
@@ -35,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.fakes.RoboMenuItem;
 
 import java.util.Arrays;
@@ -126,6 +129,29 @@ public class SettingsTest {
 		assertEquals("您有1条新信息", shadowOf(n).getContentText().toString());
 		Intent open = shadowOf(n.contentIntent).getSavedIntent();
 		assertEquals(ProfileActivity.class.getName(), open.getComponent().getClassName());
+	}
+
+	/**
+	 * The service's polling ends with it, and the app's own polling ends when it is interrupted
+	 * between two polls.
+	 */
+	@Test
+	public void pollingEndsWhenStopped() throws Exception {
+		App.start();
+		ServiceController<QueryNewMessageService> service = Robolectric.buildService(QueryNewMessageService.class)
+				.create();
+		java.lang.reflect.Field f = QueryNewMessageService.class.getDeclaredField("queryMsgThread");
+		f.setAccessible(true);
+		Thread polling = (Thread) f.get(service.get());
+		service.destroy();
+		polling.join(5000);
+		assertFalse(polling.isAlive());
+		Thread app = new GetHasNewMessageThread();
+		app.start();
+		Thread.sleep(500);
+		app.interrupt();
+		app.join(5000);
+		assertFalse(app.isAlive());
 	}
 
 	@Test

@@ -16,7 +16,9 @@ import android.widget.TextView;
 
 import cn.briletia.tuan.activity.AboutActivity;
 import cn.briletia.tuan.activity.MATypesActivity;
+import cn.briletia.tuan.model.Profile;
 import cn.briletia.tuan.property.PropertyArray;
+import cn.briletia.tuan.thread.InitProfileThread;
 import cn.briletia.tuan.util.GlobalValue;
 
 import org.junit.FixMethodOrder;
@@ -84,5 +86,20 @@ public class StartTest {
 		assertEquals(2, d.getListView().getAdapter().getCount());
 		shadowOf(d).clickOnItem(1);
 		assertEquals("http://partner-b.example/", shadowOf(tab).getNextStartedActivity().getData().toString());
+	}
+
+	/**
+	 * With no profile kept on the phone, the one the server gives is handed on.
+	 */
+	@Test
+	public void f_profileFromTheServerIsHandedOn() throws Exception {
+		App.start();
+		PropertyArray.removePreference("pre_key_my_profile");
+		final Profile[] handed = new Profile[1];
+		InitProfileThread load = new InitProfileThread();
+		load.setSuccessHandler(p -> handed[0] = p);
+		load.start();
+		load.join(10000);
+		assertEquals(GlobalValue.getMyProfile().getId(), handed[0].getId());
 	}
 }

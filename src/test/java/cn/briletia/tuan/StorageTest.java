@@ -7,14 +7,18 @@ import android.content.Context;
 import android.database.Cursor;
 
 import cn.briletia.tuan.db.DBAdapter;
+import cn.briletia.tuan.file.FileManager;
+import cn.briletia.tuan.file.ImageBuffer;
 import cn.briletia.tuan.model.GroupOnActivity;
 import cn.briletia.tuan.model.MActivity;
 import cn.briletia.tuan.model.SimpleMessage;
+import cn.briletia.tuan.model.UrlBitmap;
 import cn.briletia.tuan.model.json.JSONParser;
 import cn.briletia.tuan.net.ServerApi;
 import cn.briletia.tuan.property.PropertyArray;
 import cn.briletia.tuan.service.QueryNewMessageService;
 import cn.briletia.tuan.util.GlobalValue;
+import cn.briletia.tuan.util.MethodHandler;
 
 import org.json.JSONArray;
 import org.junit.Before;
@@ -24,8 +28,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.util.Collections;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * What the app keeps on the phone: its database and its dated preferences.
@@ -91,6 +100,30 @@ public class StorageTest {
 		assertNull(PropertyArray.readPreferenceMonthly("alliances"));
 		writtenAgo(context, 0);
 		assertEquals("a", PropertyArray.readPreferenceMonthly("alliances"));
+	}
+
+	/**
+	 * A long list asks for more images than the downloads can hold; the oldest waiting one is
+	 * dropped, and asked for again it is fetched anew.
+	 */
+	@Test
+	public void imageDroppedFromAFullQueueIsFetchedWhenAskedAgain() throws Exception {
+		FileManager.init(RuntimeEnvironment.getApplication());
+		// A site that takes the requests and answers none until it closes.
+		ServerSocket slow = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+		String site = "http://127.0.0.1:" + slow.getLocalPort() + "/";
+		final Set<String> answered = Collections.synchronizedSet(new HashSet<String>());
+		MethodHandler<UrlBitmap> handler = new MethodHandler<UrlBitmap>() {
+			public void process(UrlBitmap image) {
+				answered.add(image.getUrl());
+			}
+		};
+		// Ten downloads run and ten wait; the 21st drops the oldest waiting one, the 6th.
+		for (int i = 1; i <= 21; i++)
+			ImageBuffer.readSameBitmapAsync(site + i, handler);
+		ImageBuffer.readSameBitmapAsync(site + 6, handler);
+		slow.close();
+		App.waitFor("the image asked for again", () -> answered.contains(site + 6));
 	}
 
 	private static void writtenAgo(Context context, long millis) {

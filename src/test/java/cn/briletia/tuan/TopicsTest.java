@@ -15,6 +15,7 @@ import cn.briletia.tuan.activity.custom.CustomActivity;
 import cn.briletia.tuan.property.PropertyArray;
 import cn.briletia.tuan.property.RemoteProperties;
 import cn.briletia.tuan.util.GlobalValue;
+import cn.briletia.tuan.view.AsyncImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,6 +65,9 @@ public class TopicsTest {
 		TextView intro = (TextView) page.findViewById(R.id.tv_title);
 		assertEquals("本周推荐：好电影和好去处。", intro.getText().toString());
 		assertTrue(page.getXmlHostUrl().endsWith("/static/topics/"));
+		// A picture of another site keeps its own address.
+		assertEquals("https://img.example/partner.png", ((AsyncImageView) page.getWindow().getDecorView()
+				.findViewWithTag("PartnerImage")).getUrl());
 	}
 
 	@Test
