@@ -36,8 +36,7 @@ public class GetDituNearbyThread extends ThreadWithHandler<Integer>{
 			if(successHandler != null)
 				successHandler.process(1);
 		} catch(JSONParseException jse){
-			if(failHandler != null)
-				failHandler.process(jse.getCode());
+			handleFailure(jse.getCode());
 		}
 	}
 

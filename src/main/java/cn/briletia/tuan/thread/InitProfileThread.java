@@ -50,8 +50,7 @@ public class InitProfileThread extends ThreadWithHandler<Profile>
 				{
 					PropertyArray.writePreference("pre_key_my_profile", result);
 					GlobalValue.setMyProfile(profile);
-					if (successHandler != null)
-						successHandler.process(profile);
+					handleSuccess(profile);
 					return;
 				}
 				sleepTime *= 2;
