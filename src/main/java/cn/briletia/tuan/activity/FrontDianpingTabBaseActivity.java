@@ -111,7 +111,7 @@ public abstract class FrontDianpingTabBaseActivity extends FrontBaseActivity imp
 		Intent intent = new Intent(context, SlideDianpinActivity.class);
 		intent.putExtra("extra_id", id);
 		intent.putExtra("extra_category", category);
-		intent.putExtra("extra_source", 0);
+		intent.putExtra("extra_source", SlideBaseMActivity.SOURCE_RECOMMEND);
 		context.startActivity(intent);
 	}
 

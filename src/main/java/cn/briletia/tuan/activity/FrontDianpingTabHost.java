@@ -2,6 +2,7 @@ package cn.briletia.tuan.activity;
 
 import android.content.Intent;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.AbsoluteSizeSpan;
 
 public class FrontDianpingTabHost extends FrontBaseTabHost {
@@ -22,7 +23,7 @@ public class FrontDianpingTabHost extends FrontBaseTabHost {
 		SpannableString ss = new SpannableString("小当家beta");
 		AbsoluteSizeSpan span = new AbsoluteSizeSpan(10);
 		// Only the characters from index 3 to the end, the "beta" suffix, are drawn at size 10.
-		ss.setSpan(span, 3, ss.length(), 256);
+		ss.setSpan(span, 3, ss.length(), Spanned.SPAN_COMPOSING);
 		tabIndicator[0] = "美食汇";
 		tabIndicator[1] = "搜美食";
 		tabIndicator[2] = ss;

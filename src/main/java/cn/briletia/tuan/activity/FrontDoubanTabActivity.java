@@ -94,7 +94,7 @@ public class FrontDoubanTabActivity extends FrontBaseActivity implements
 			intent.putExtra("extra_id", did);
 			// Each item passes its own category, not the tab's category.
 			intent.putExtra("extra_category", dataList.get(position).getCategory());
-			intent.putExtra("extra_source", 0);
+			intent.putExtra("extra_source", SlideBaseMActivity.SOURCE_RECOMMEND);
 			startActivity(intent);
 		}
 	}

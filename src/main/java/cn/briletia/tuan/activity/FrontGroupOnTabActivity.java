@@ -94,7 +94,7 @@ public class FrontGroupOnTabActivity extends FrontBaseActivity implements Adapte
 			intent.putExtra("extra_id", did);
 			// The tab's category is passed on, not a category taken from the item.
 			intent.putExtra("extra_category", category);
-			intent.putExtra("extra_source", 0);
+			intent.putExtra("extra_source", SlideBaseMActivity.SOURCE_RECOMMEND);
 			startActivity(intent);
 		}
 	}

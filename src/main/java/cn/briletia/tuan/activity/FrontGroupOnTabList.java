@@ -108,10 +108,10 @@ public class FrontGroupOnTabList extends FrontGroupOnTabActivity
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
-		// Request code 10 with RESULT_OK clears the filters and puts both spinners back at
+		// REQUEST_SWITCH_CITY with RESULT_OK clears the filters and puts both spinners back at
 		// position 0. A spinner already there fires no callback, so the filters of position 0
 		// are set here, and the list reloads when the screen starts again.
-		if (requestCode == 10 && resultCode == RESULT_OK)
+		if (requestCode == REQUEST_SWITCH_CITY && resultCode == RESULT_OK)
 		{
 			lParam.clear();
 			resetSpinner();

@@ -187,7 +187,7 @@ public class FrontMTimeTabMovies extends FrontBaseActivity implements
 
 		intent = new Intent(this, SlideMTimeActivity.class);
 		intent.putExtra("extra_id", movieId);
-		intent.putExtra("extra_source", 0);
+		intent.putExtra("extra_source", SlideBaseMActivity.SOURCE_RECOMMEND);
 
 		startActivity(intent);
 	}

@@ -753,7 +753,7 @@ public abstract class SlideBaseMActivity extends BaseActivity implements View.On
 			replyIntent.putExtra("extra_act_type", mType.str());
 			replyIntent.putExtra("extra_act_id", String.valueOf(id));
 			replyIntent.putExtra("extra_comment_id", comments.get(onLongClickPosition).getId());
-			replyIntent.putExtra("extra_type", 1);
+			replyIntent.putExtra("extra_type", CommentActivity.SOURCE_ACTIVITY_COMMENT);
 			startActivity(replyIntent);
 			return true;
 		default:

@@ -225,7 +225,7 @@ public class StatusActivity extends BaseActivity
 				Intent intent = IntentUtil.getSildeIntent(StatusActivity.this,
 						status.getAType());
 				intent.putExtra("extra_id", status.getAId());
-				intent.putExtra("extra_source", 1);
+				intent.putExtra("extra_source", SlideBaseMActivity.SOURCE_CUSTOM);
 				startActivity(intent);
 
 				LogManager.log(v);
@@ -341,7 +341,7 @@ public class StatusActivity extends BaseActivity
 		switch (item.getItemId())
 		{
 			case CONTEXT_MENU_DELETE:
-				LogManager.log(1, "MenuDelete", "");
+				LogManager.log(LogManager.TYPE_BUTTON, "MenuDelete", "");
 
 				HandlerMessageTask task;
 				// Uses the index set by the last tap or long press, which onCreateContextMenu has
@@ -365,7 +365,7 @@ public class StatusActivity extends BaseActivity
 
 				break;
 			case CONTEXT_MENU_VIEW:
-				LogManager.log(1, "MenuView", "");
+				LogManager.log(LogManager.TYPE_BUTTON, "MenuView", "");
 
 				Intent intent = new Intent(this, FriendsProfileActivity.class);
 				intent.putExtra("extra_user_id",
@@ -374,14 +374,14 @@ public class StatusActivity extends BaseActivity
 
 				break;
 			case CONTEXT_MENU_REPLY:
-				LogManager.log(1, "MenuReply", "");
+				LogManager.log(LogManager.TYPE_BUTTON, "MenuReply", "");
 
 				intent = new Intent(this, CommentActivity.class);
 				intent.putExtra("extra_status_id",
 						status.getStatusId());
 				intent.putExtra("extra_comment_id", comments
 						.get(onLongClickPosition).getId());
-				intent.putExtra("extra_type", 0);
+				intent.putExtra("extra_type", CommentActivity.SOURCE_CUR_COMMENT);
 				startActivity(intent);
 
 				break;

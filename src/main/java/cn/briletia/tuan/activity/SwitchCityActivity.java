@@ -170,7 +170,7 @@ public class SwitchCityActivity extends BaseActivity {
 		SpannableStringBuilder builder = new SpannableStringBuilder();
 		// Checks MAType values 0 to 4. Each available type adds its name in that type's colour,
 		// separated by a space. A city with none shows a placeholder.
-		for (int i = 0; i < 5; i++) {
+		for (int i = 0; i < MAType.CategoryCount; i++) {
 			MAType type = MAType.getMAType(i);
 			if (city.isAvailable(type)) {
 				if (builder.length() > 0) builder.append(" ");

@@ -40,7 +40,7 @@ public class SNSChooseAdapter extends BaseAdapter {
 	@Override
 	public int getCount() {
 		// Always four rows, whatever the profile holds. getCategoryByIndex is called with 0 to 3.
-		return 4;
+		return SNSCategory.CategoryCount;
 	}
 
 	@Override

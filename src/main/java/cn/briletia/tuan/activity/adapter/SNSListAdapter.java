@@ -41,7 +41,7 @@ public class SNSListAdapter extends BaseAdapter
 
         // The row count is fixed at 4, and getView maps each position to a category through
         // getCategoryByIndex.
-        return 4;
+        return SNSCategory.CategoryCount;
     }
 
     @Override

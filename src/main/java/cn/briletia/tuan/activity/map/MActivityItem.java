@@ -4,6 +4,7 @@ import android.graphics.drawable.Drawable;
 
 import cn.briletia.tuan.R;
 import cn.briletia.tuan.model.MActivity;
+import cn.briletia.tuan.model.enumeration.MAType;
 
 import com.google.android.maps.OverlayItem;
 
@@ -28,7 +29,7 @@ public class MActivityItem extends OverlayItem {
 	 */
 	private Drawable getMActivityMaker(int index){
 		if(markers == null){
-			markers = new Drawable[5];
+			markers = new Drawable[MAType.CategoryCount];
 			markers[0] = MyItemizedOverlay.getDrawable(R.drawable.loc_movie);
 			markers[1] = MyItemizedOverlay.getDrawable(R.drawable.loc_show);
 			markers[2] = MyItemizedOverlay.getDrawable(R.drawable.loc_shop);

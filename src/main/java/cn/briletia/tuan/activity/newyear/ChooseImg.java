@@ -116,8 +116,8 @@ public class ChooseImg extends NYBaseActivity implements View.OnClickListener,Ad
 				return;
 			// Any decode or save failure is swallowed, and the user stays on this screen.
 			try{
-				// Passes 768*768 = 589824 as the size limit for the decoded bitmap.
-				Bitmap bm = BitmapManager.getAppropriateBitmap(this, data.getData(), 768*768).getBitmap();
+				// The decoded bitmap is limited to the size of a status picture.
+				Bitmap bm = BitmapManager.getAppropriateBitmap(this, data.getData(), BitmapManager.MAX_STATUS_SCALE).getBitmap();
 				BitmapManager.saveBitmap(bm, IMG_FILEPATH);
 				Intent intent = new Intent(this, PicOperation.class);
 				intent.putExtra("extra_url", IMG_FILEPATH);

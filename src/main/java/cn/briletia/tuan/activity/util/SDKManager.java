@@ -26,7 +26,7 @@ public class SDKManager {
 
 		// Looked up by reflection so this class still loads where the method is missing. Returns 0
 		// on version 3 and below, or on any reflection failure.
-		if (SDK_VERSION > 3) {
+		if (SDK_VERSION > Build.VERSION_CODES.CUPCAKE) {
 			try {
 				Method m = NeighboringCellInfo.class.getMethod("getLac");
 				return (Integer) m.invoke(nei);
@@ -42,7 +42,7 @@ public class SDKManager {
 	 */
 	public static void overridePendingTransition(Activity activity, int enterAnim, int exitAnim) {
 		// On version 3 and below, or on any failure, this does nothing.
-		if (SDK_VERSION > 3) {
+		if (SDK_VERSION > Build.VERSION_CODES.CUPCAKE) {
 			try {
 				Method m = Activity.class.getMethod("overridePendingTransition", int.class, int.class);
 				m.invoke(activity, enterAnim, exitAnim);
@@ -59,7 +59,7 @@ public class SDKManager {
 			Class<?> smsManager;
 			// Both SmsManager classes expose the same getDefault and sendTextMessage signatures.
 			// Any failure is swallowed, and no message is sent.
-			if (SDK_VERSION > 3) {
+			if (SDK_VERSION > Build.VERSION_CODES.CUPCAKE) {
 				smsManager = Class.forName("android.telephony.SmsManager");
 			} else {
 				smsManager = Class.forName("android.telephony.gsm.SmsManager");
@@ -78,7 +78,7 @@ public class SDKManager {
 	public static void GPOnCreate(Activity context){
 		try {
 			// Statistics run only above version 3. Exceptions are ignored so startup continues.
-			if(SDK_VERSION > 3){
+			if(SDK_VERSION > Build.VERSION_CODES.CUPCAKE){
 				SDKInfomationStatictics.init(context.getApplicationContext(), context, "YOUR_CHANNEL_ID");
 				SDKInfomationStatictics.setAppStartTime();
 			}
@@ -89,7 +89,7 @@ public class SDKManager {
 	
 	public static void GPOnDestory(){
 		try {
-			if(SDK_VERSION > 3){
+			if(SDK_VERSION > Build.VERSION_CODES.CUPCAKE){
 				// The end time is set before the info is sent, and destory is called last.
 				SDKInfomationStatictics.setAppEndTime();
 	            SDKInfomationStatictics.setCpid("YOUR_CPID");

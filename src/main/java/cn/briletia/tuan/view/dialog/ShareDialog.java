@@ -71,7 +71,7 @@ public class ShareDialog extends Dialog {
 	
 	@Override
 	public void show() {
-		LogManager.log(3, "ShareDialog");
+		LogManager.log(LogManager.TYPE_DIALOG, "ShareDialog");
 		super.show();
 	}
 	

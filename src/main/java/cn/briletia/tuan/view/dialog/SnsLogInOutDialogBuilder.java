@@ -44,7 +44,7 @@ public class SnsLogInOutDialogBuilder extends AlertDialog.Builder {
 				task.setOnExecuteSuccessHandler(successHandler);
 				task.setCodeMsg(1, "取消成功");
 				task.execute();
-				LogManager.log(1, "UnBind", "{type:" + category.str() + "}");
+				LogManager.log(LogManager.TYPE_BUTTON, "UnBind", "{type:" + category.str() + "}");
 			}
 		})
 		.setNegativeButton(ctx.getString(R.string.cancel), new DialogInterface.OnClickListener() {
@@ -92,7 +92,7 @@ public class SnsLogInOutDialogBuilder extends AlertDialog.Builder {
 					snsLoginTask.setOnExecuteSuccessHandler(successHandler);
 					snsLoginTask.setCodeMsg(1, "绑定成功");
 					snsLoginTask.execute();	
-					LogManager.log(1, "Bind", "{type:" + category.str() + "}");
+					LogManager.log(LogManager.TYPE_BUTTON, "Bind", "{type:" + category.str() + "}");
 				}
 			});
 		} 
