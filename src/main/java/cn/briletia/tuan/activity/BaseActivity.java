@@ -110,7 +110,6 @@ public abstract class BaseActivity extends Activity {
 				}
 			});
 		}
-		return;
 	}
 
 	protected String getLogData() {

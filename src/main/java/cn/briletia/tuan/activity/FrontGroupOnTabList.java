@@ -28,7 +28,7 @@ public class FrontGroupOnTabList extends FrontGroupOnTabActivity
 		// sees List.
 		category = GroupOnCategory.List;
 		super.onCreate(savedInstanceState);
-	};
+	}
 
 	@Override
 	protected int getLayout()

@@ -183,9 +183,7 @@ public class FrontMTimeTabMovies extends FrontBaseActivity implements
 			movieId = showingMovies.get(position).getMovieId();
 		else if (parent == listviewComing)
 			movieId = comingMovies.get(position).getMovieId();
-		Intent intent;
-
-		intent = new Intent(this, SlideMTimeActivity.class);
+		Intent intent = new Intent(this, SlideMTimeActivity.class);
 		intent.putExtra("extra_id", movieId);
 		intent.putExtra("extra_source", SlideBaseMActivity.SOURCE_RECOMMEND);
 

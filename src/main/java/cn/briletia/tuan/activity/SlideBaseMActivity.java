@@ -84,7 +84,7 @@ public abstract class SlideBaseMActivity extends BaseActivity implements View.On
 
 	private ListView listview;
 
-	private BaseAdapter emptyAdapter = new CommentAdapter(this, new ArrayList<Comment>());;
+	private BaseAdapter emptyAdapter = new CommentAdapter(this, new ArrayList<Comment>());
 	protected ShareDialog shareDialog;
 	private RefreshBar refreshBar;
 	private List<Comment> comments;
@@ -515,8 +515,7 @@ public abstract class SlideBaseMActivity extends BaseActivity implements View.On
 			}
 
 			Intent intent = IntentUtil.getSildeIntent(this, ma.getSource());
-			int id = ma.getId();
-			intent.putExtra("extra_id", id);
+			intent.putExtra("extra_id", ma.getId());
 			intent.putExtra("extra_category", category);
 			intent.putExtra("extra_source", source);
 			startActivity(intent);

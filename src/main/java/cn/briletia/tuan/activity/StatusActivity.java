@@ -343,10 +343,9 @@ public class StatusActivity extends BaseActivity
 			case CONTEXT_MENU_DELETE:
 				LogManager.log(LogManager.TYPE_BUTTON, "MenuDelete", "");
 
-				HandlerMessageTask task;
 				// Uses the index set by the last tap or long press, which onCreateContextMenu has
 				// range-checked.
-				task = new DeleteStatusCommentTask(this, status,
+				HandlerMessageTask task = new DeleteStatusCommentTask(this, status,
 						comments.get(onLongClickPosition).getId());
 
 				task.setOnExecuteSuccessHandler(new MethodHandler<Object>()

@@ -16,7 +16,6 @@ import cn.briletia.tuan.Main;
 import cn.briletia.tuan.R;
 import cn.briletia.tuan.activity.adapter.AllianceAdapter;
 import cn.briletia.tuan.activity.util.IntentUtil;
-import cn.briletia.tuan.property.Alliance;
 import cn.briletia.tuan.property.PropertyArray;
 import cn.briletia.tuan.util.GlobalValue;
 import cn.briletia.tuan.view.BottomTabs;
@@ -124,7 +123,7 @@ public abstract class TabBaseActivity extends BaseActivity {
 					// which indexes a fresh getAlliances() call; it must stay in the same order as
 					// the list the adapter was built from.
 					IntentUtil.startWeb(TabBaseActivity.this, 
-							((Alliance) PropertyArray.getAlliances().get(which)).getUrl());
+							PropertyArray.getAlliances().get(which).getUrl());
 				}
 			};
 			allianceDialog = new AlertDialog.Builder(this)

@@ -170,8 +170,7 @@ public class AnswerSwitcher extends TextSwitcher implements
 
 	@Override
 	public View makeView() {
-		AnswerView view = new AnswerView(this.getContext());
-		return view;
+		return new AnswerView(this.getContext());
 	}
 
 	class AnswerView extends TextView {

@@ -68,7 +68,7 @@ public class AttrTextView extends AttrView
             if (android_text.startsWith("%"))
             {
                 String name = android_text.substring(1);
-                String text = (String) ((CustomActivity)v.getContext()).getStrRes().get(name);
+                String text = ((CustomActivity)v.getContext()).getStrRes().get(name);
                 tv.setText(Html.fromHtml(text));
             }
             else

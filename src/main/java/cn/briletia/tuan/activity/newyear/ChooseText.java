@@ -34,7 +34,7 @@ public class ChooseText extends NYBaseActivity implements View.OnClickListener, 
 		// Matches the message category to the image category from ChooseImg, then takes the first
 		// child of that group.
 		int i = NYUtils.getNYTypeIndex(ChooseImg.CHOOSE_TYPE);
-		String type = ((Property)NYMsgs.getTypes().getChildren(i, 0)).getName(); 
+		String type = NYMsgs.getTypes().getChildren(i, 0).getName(); 
 		onTypeChanged(type);
 	}
 	

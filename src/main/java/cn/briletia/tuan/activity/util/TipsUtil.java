@@ -124,8 +124,7 @@ public class TipsUtil {
 	 * A new Tips is built on every call. Its text and click target come from the maps.
 	 */
 	public static Tips getTips(Activity ctx, int tip) {
-		Tips t;
-		t = new Tips(ctx);
+		Tips t = new Tips(ctx);
 		t.setText(tipMsg.get(tip));
 		t.setOnClickActivity(tipIntent.get(tip));
 		return t;
