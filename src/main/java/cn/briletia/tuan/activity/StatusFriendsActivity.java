@@ -31,7 +31,7 @@ import java.util.List;
 public class StatusFriendsActivity extends TabBaseActivity
 {
 
-	private Button bt1;
+	private Button btFindFriends;
 	private ListView listview;
 	private LinearLayout llEmpty;
 	private LinearLayout llNoFollow;
@@ -99,12 +99,12 @@ public class StatusFriendsActivity extends TabBaseActivity
 	{
 		super.initElement();
 
-		bt1 = (Button) findViewById(R.id.bt_1);
+		btFindFriends = (Button) findViewById(R.id.bt_1);
 		listview = (ListView) findViewById(R.id.listview);
 		llEmpty = (LinearLayout) findViewById(R.id.ll_empty);
 		llNoFollow = (LinearLayout) findViewById(R.id.ll_no_follow);
 
-		bt1.setOnClickListener(new View.OnClickListener()
+		btFindFriends.setOnClickListener(new View.OnClickListener()
 		{
 
 			public void onClick(View v)

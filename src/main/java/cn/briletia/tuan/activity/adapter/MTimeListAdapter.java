@@ -61,13 +61,13 @@ public class MTimeListAdapter extends BaseAdapter {
 		TextView tvActor = (TextView) convertView.findViewById(R.id.tv_actor);
 		TextView tvTime = (TextView) convertView.findViewById(R.id.tv_time);
 		AsyncImageView mIv = (AsyncImageView) convertView.findViewById(R.id.async_iv);
-		ImageView tvHot = (ImageView) convertView.findViewById(R.id.iv_hot); 
+		ImageView ivHot = (ImageView) convertView.findViewById(R.id.iv_hot); 
 		// Both branches set visibility because a recycled row may still carry the previous movie's
 		// state. The same applies to each field below.
 		if(mt.getMovieType() == MovieType.PopularMovie)
-			tvHot.setVisibility(View.VISIBLE);
+			ivHot.setVisibility(View.VISIBLE);
 		else
-			tvHot.setVisibility(View.GONE);
+			ivHot.setVisibility(View.GONE);
 		
 		tvName.setText(mt.getSimpleMovieName());
 

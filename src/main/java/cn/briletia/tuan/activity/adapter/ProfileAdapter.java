@@ -55,27 +55,27 @@ public class ProfileAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = context.getLayoutInflater().inflate(R.layout.listitem_profile, null);
 		}
-		final Profile mt = list.get(position);
+		final Profile profile = list.get(position);
 		TextView tv0 = (TextView) convertView.findViewById(R.id.tv_0);
 		TextView tv1 = (TextView) convertView.findViewById(R.id.tv_1);
 		Button btSwitch = (Button) convertView.findViewById(R.id.bt_switch);
 		// The id is turned into a String because setText(int) would treat it as a resource id.
-		tv0.setText(""+mt.getId());
-		tv1.setText(mt.getName());
+		tv0.setText(""+profile.getId());
+		tv1.setText(profile.getName());
 		
 		AsyncImageView iv = (AsyncImageView) convertView.findViewById(R.id.async_iv);
 		// A cached head bitmap is used first. The URL is loaded only when there is none.
-		Bitmap bt = mt.getHeadImg();
+		Bitmap bt = profile.getHeadImg();
 		if (bt != null) {
 			iv.setImageBitmap(bt);	
 		} else {
-			iv.setImageUrlAndLoad(mt.getHeadUrl());
+			iv.setImageUrlAndLoad(profile.getHeadUrl());
 		}
 		
 		// The current account's button is disabled and gets no listeners; a reused row drops the
 		// tap it had. Only other accounts get the switch dialog and the row tap that opens their
 		// profile.
-		if(mt.getId() == GlobalValue.getMyProfile().getId()){
+		if(profile.getId() == GlobalValue.getMyProfile().getId()){
 			btSwitch.setEnabled(false);
 			btSwitch.setText("当前账户");
 			convertView.setOnClickListener(null);
@@ -94,7 +94,7 @@ public class ProfileAdapter extends BaseAdapter {
 					.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							switchUser(mt.getId());
+							switchUser(profile.getId());
 						}
 					})
 					.setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -108,7 +108,7 @@ public class ProfileAdapter extends BaseAdapter {
 				@Override
 				public void onClick(View v) {
 					Intent intent = new Intent(context, FriendsProfileActivity.class);
-					intent.putExtra("extra_user_id", mt.getId());
+					intent.putExtra("extra_user_id", profile.getId());
 					context.startActivity(intent);
 				}
 			});

@@ -68,24 +68,24 @@ public class ProfileWithStatusAdapter extends BaseAdapter {
 			convertView = context.getLayoutInflater().inflate(
 					R.layout.listitem_profile_with_status, null);
 		}
-		final ProfileWithStatus mt = list.get(position);
+		final ProfileWithStatus profile = list.get(position);
 		TextView tv0 = (TextView) convertView.findViewById(R.id.tv_0);
 		TextView tv1 = (TextView) convertView.findViewById(R.id.tv_1);
-		tv0.setText(mt.getName());
-		tv1.setText(mt.getStatusDesc());
+		tv0.setText(profile.getName());
+		tv1.setText(profile.getStatusDesc());
 
 		AsyncImageView iv = (AsyncImageView) convertView
 				.findViewById(R.id.async_iv);
-		Bitmap bt = mt.getHeadImg();
+		Bitmap bt = profile.getHeadImg();
 		if (bt != null) {
 			iv.setImageBitmap(bt);
 		} else {
-			iv.setImageUrlAndLoad(mt.getHeadUrl());
+			iv.setImageUrlAndLoad(profile.getHeadUrl());
 		}
 		
 		final CheckBox cbFollow = (CheckBox) convertView.findViewById(R.id.cb_follow);
 		// The user's own row hides the follow box and cannot be clicked.
-		if(mt.getId() == GlobalValue.getMyProfile().getId()) {
+		if(profile.getId() == GlobalValue.getMyProfile().getId()) {
 			cbFollow.setVisibility(View.GONE);
 			convertView.setClickable(false);
 		} else {
@@ -95,7 +95,7 @@ public class ProfileWithStatusAdapter extends BaseAdapter {
 				public void onClick(View v) {
 					Intent intent = new Intent(context,
 							FriendsProfileActivity.class);
-					intent.putExtra("extra_user_id", mt.getId());
+					intent.putExtra("extra_user_id", profile.getId());
 					context.startActivity(intent);
 				}
 			});
@@ -103,8 +103,8 @@ public class ProfileWithStatusAdapter extends BaseAdapter {
 		
 		// The box counts as following for both one-way and mutual follows.
 		setCbFollowView(cbFollow,
-				mt.getRelation() == Relationship.IFollowHim
-						|| mt.getRelation() == Relationship.MutualFollow);
+				profile.getRelation() == Relationship.IFollowHim
+						|| profile.getRelation() == Relationship.MutualFollow);
 
 		// context is cast to BaseActivity here, so this adapter must be built with one.
 		cbFollow.setOnClickListener(new View.OnClickListener() {
@@ -112,7 +112,7 @@ public class ProfileWithStatusAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				LogManager.log(v);
 				FriendshipTask friendshipTask = new FriendshipTask(
-						(BaseActivity) context, mt, cbFollow, true);
+						(BaseActivity) context, profile, cbFollow, true);
 				friendshipTask.execute();
 			}
 		});

@@ -79,7 +79,7 @@ public class StatusAdapter extends BaseAdapter
             convertView.setId(position + 10000);
         }
 
-        StatusWithProfile mt = list.get(position);
+        StatusWithProfile status = list.get(position);
 
         TextView tvName = (TextView)convertView.findViewById(R.id.tv_name);
         TextView tvTime = (TextView)convertView.findViewById(R.id.tv_time);
@@ -87,26 +87,26 @@ public class StatusAdapter extends BaseAdapter
         TextView tvCommentCount = (TextView)convertView.findViewById(R.id.tv_comment_count);
         TextView tvDetails = (TextView)convertView.findViewById(R.id.tv_detail);
 
-        tvCommentCount.setText("评论(" + String.valueOf(mt.getCommentCount()) + ")");
+        tvCommentCount.setText("评论(" + String.valueOf(status.getCommentCount()) + ")");
 
-        if (mt.getProfile().isMineProfile())
+        if (status.getProfile().isMineProfile())
             tvName.setText("我");
         else
-            tvName.setText(mt.getUserName());
+            tvName.setText(status.getUserName());
 
         // The flag chosen at construction decides whether the row shows time since creation or
         // time since last activity.
         if (showCreateTime)
-            tvTime.setText(mt.getCreateTimePastTimeStr());
+            tvTime.setText(status.getCreateTimePastTimeStr());
         else
-            tvTime.setText(mt.getLastTimePastTimeStr());
+            tvTime.setText(status.getLastTimePastTimeStr());
 
-        tvDesc.setText(mt.getDesc());
+        tvDesc.setText(status.getDesc());
 
-        MAType mType = mt.getAType();
+        MAType mType = status.getAType();
         // An id of -1 or a missing type means no linked item; the text is cleared so a recycled
         // row does not show stale details.
-        if (mt.getAId() != -1 && mType != null)
+        if (status.getAId() != -1 && mType != null)
         {
             tvDetails.setText(mType.getCnName());
             tvDetails.setTextColor(ColorUtils.getColorFromMAType(mType));
@@ -116,21 +116,21 @@ public class StatusAdapter extends BaseAdapter
 
         ImageView iv2 = (ImageView)convertView.findViewById(R.id.iv_2);
 
-        if (mt.isStatusContainImg())
+        if (status.isStatusContainImg())
             iv2.setVisibility(View.VISIBLE);
         else
             iv2.setVisibility(View.GONE);
 
         AsyncImageView iv = (AsyncImageView) convertView.findViewById(R.id.async_iv);
 
-        Bitmap bt = mt.getUserHeadImg();
+        Bitmap bt = status.getUserHeadImg();
 
         // A head image already in memory is shown directly; otherwise it is loaded asynchronously
         // from its URL.
         if (bt != null)
             iv.setImageBitmap(bt);
         else
-            iv.setImageUrlAndLoad(mt.getUserHeadImgUrl());
+            iv.setImageUrlAndLoad(status.getUserHeadImgUrl());
 
         return convertView;
     }

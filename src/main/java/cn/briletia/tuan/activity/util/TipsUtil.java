@@ -105,10 +105,10 @@ public class TipsUtil {
 	public static boolean showTipsOnlyOnce(Activity ctx, int tip) {
 		// The key is written only after showing, so each tip appears at most once while the
 		// preference is kept. Unknown ids return false.
-		String PREKEY = tipPreKey.get(tip);
-		if (PREKEY != null && !PropertyArray.containPreference(PREKEY)) {
+		String preKey = tipPreKey.get(tip);
+		if (preKey != null && !PropertyArray.containPreference(preKey)) {
 			TipsUtil.showTips(ctx, tip);
-			PropertyArray.writePreference(PREKEY);
+			PropertyArray.writePreference(preKey);
 			return true;
 		}
 		return false;
