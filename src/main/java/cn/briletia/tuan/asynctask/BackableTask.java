@@ -49,7 +49,7 @@ public abstract class BackableTask<A, B, C> extends AsyncTask<A, B, C> {
 
 	public void dismissDialog() {
 		try {
-			context.postDismissDialog(0);
+			context.postDismissDialog(BaseActivity.DIALOG_LOADING);
 		} catch (Exception e) {
 			
 		}

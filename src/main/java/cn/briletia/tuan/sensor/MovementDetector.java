@@ -52,13 +52,9 @@ public class MovementDetector implements SensorEventListener {
 		qArray.enqueue(values[0]);
 		// Nothing is judged until ten samples have been queued.
 		if (qArray.getSize() >= StableLimit + 8) {
-			float lists[] = new float[StableLimit + 8];
-			for (int i = 0; i < lists.length; i++)
-				lists[i] = qArray.getAt(i);
 			// A swing is read only once the newest two samples lie within [-1, 1], that is, after
 			// the device has settled.
-			boolean isStable = this.isStable();
-			if (!isStable)
+			if (!isStable())
 				return;
 			int len = qArray.getSize();
 			float max = 0;

@@ -66,8 +66,7 @@ public class LoadSameImgThread extends Thread{
 					if(isInterrupted())
 						return;
 					InputStream is = conn.getInputStream();
-					ByteArrayOutputStream  bo;
-					bo = new ByteArrayOutputStream();
+					ByteArrayOutputStream bo = new ByteArrayOutputStream();
 					byte[] buffer = new byte[1024];
 					int len;
 					// Checked per chunk, so cancelling stops mid-download.
@@ -104,7 +103,7 @@ public class LoadSameImgThread extends Thread{
 	}
 	
 	public boolean isRunning(){
-		return !(url == null);
+		return url != null;
 	}
 	
 	public List<MethodHandler<UrlBitmap>> getHandlerList(){
@@ -133,7 +132,7 @@ public class LoadSameImgThread extends Thread{
 		if(o == null)
 			return false;
 		Class<?> oClass = o.getClass();
-		if((oClass != getClass()))
+		if(oClass != getClass())
 			return false;
 		LoadSameImgThread t = (LoadSameImgThread)o;
 		String u = t.getUrl();
