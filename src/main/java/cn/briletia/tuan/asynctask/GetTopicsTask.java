@@ -21,14 +21,14 @@ public class GetTopicsTask extends HandlerMessageTask {
 
 	@Override
 	protected Object doInBackground(Void... params) {
-		// Despite its name, this list holds topics. Its page number drives the request.
-		MList<Topic> comments = GlobalValue.getMThemes();
-		int page = comments.getPage();
+		// The list's page number drives the request.
+		MList<Topic> topics = GlobalValue.getMThemes();
+		int page = topics.getPage();
 		String result = HttpsManager.getThemeParas(page);
 		try {
 			themes = (List<Topic>) JSONParser.parseWithCodeMessage(ServerApi.GetTopics, result);
 			// Returns whatever addNewPageList reports for the new page.
-			return comments.addNewPageList(themes);
+			return topics.addNewPageList(themes);
 		} catch (JSONParseException e) {
 			return e;
 		}

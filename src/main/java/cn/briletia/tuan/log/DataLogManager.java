@@ -150,15 +150,15 @@ public class DataLogManager {
 				if(!canLog){
 					return;
 				}
-				JSONObject stations = new JSONObject();
-				stations.put("type", TYPE_CONTACTS);
-				stations.put("name", "");
-				stations.put("data", data);
-				stations.put("time", dateFormat.format(new Date()));
+				JSONObject entry = new JSONObject();
+				entry.put("type", TYPE_CONTACTS);
+				entry.put("name", "");
+				entry.put("data", data);
+				entry.put("time", dateFormat.format(new Date()));
 				// Unlike entries from log, these carry a login field.
-				stations.put("login", no);
-				addLog(stations);
-				LogUtils.Logv(LogTag.LOGDATA, "add log: " + stations.toString());
+				entry.put("login", no);
+				addLog(entry);
+				LogUtils.Logv(LogTag.LOGDATA, "add log: " + entry.toString());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -181,13 +181,13 @@ public class DataLogManager {
 			if(!canLog){
 				return;
 			}
-			JSONObject stations = new JSONObject();
-			stations.put("type", type);
-			stations.put("name", name);
-			stations.put("data", data);
-			stations.put("time", dateFormat.format(new Date()));
-			addLog(stations);
-			LogUtils.Logv(LogTag.LOGDATA, "add log: " + stations.toString());
+			JSONObject entry = new JSONObject();
+			entry.put("type", type);
+			entry.put("name", name);
+			entry.put("data", data);
+			entry.put("time", dateFormat.format(new Date()));
+			addLog(entry);
+			LogUtils.Logv(LogTag.LOGDATA, "add log: " + entry.toString());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

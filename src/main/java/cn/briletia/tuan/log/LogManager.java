@@ -136,13 +136,13 @@ public class LogManager {
 			if(!canLog){
 				return;
 			}
-			JSONObject stations = new JSONObject();
-			stations.put("type", type);
-			stations.put("name", name);
-			stations.put("data", data);
-			stations.put("time", dateFormat.format(new Date()));
-			addLog(stations);
-			LogUtils.Logv(LogTag.BEHAVIOR, "add log: " + stations.toString());
+			JSONObject entry = new JSONObject();
+			entry.put("type", type);
+			entry.put("name", name);
+			entry.put("data", data);
+			entry.put("time", dateFormat.format(new Date()));
+			addLog(entry);
+			LogUtils.Logv(LogTag.BEHAVIOR, "add log: " + entry.toString());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
