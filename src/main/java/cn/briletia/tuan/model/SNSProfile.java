@@ -21,11 +21,11 @@ public class SNSProfile implements Serializable
 	{
 		// Four fixed slots, indexed by SNSCategory.index(). An unbound network leaves its slot
 		// null.
-		snsAccounts = new SNSAccount[4];
+		snsAccounts = new SNSAccount[SNSCategory.CategoryCount];
 		SNSCategory cate;
 		String headUrl,name;
 		// The profile's own name and head are those of the last bound network.
-		for(int i = 0;i < 4;i++)
+		for(int i = 0;i < SNSCategory.CategoryCount;i++)
 		{
 			cate = SNSCategory.getCategoryByIndex(i);
 			headUrl = jProfile.getImgUrl(cate);

@@ -100,20 +100,19 @@ public class GlobalValue {
 	private static GlobalValue instance = new GlobalValue();
 
 	static {
-		// One list per category: 4 for shows and 3 each for shops, group-ons and events. Every
-		// category's index() must stay below these counts.
-		for (int i = 0; i < 4; i++) {
+		// One list per category. Every category's index() must stay below these counts.
+		for (int i = 0; i < DamaiCategory.CategoryCount; i++) {
 			instance.mShows.add(new MList<DamaiActivity>(defaultStartPage));
 		}
-		for (int i = 0; i < 3; i++) {
+		for (int i = 0; i < DianpinCategory.CategoryCount; i++) {
 			instance.mShops.add(new MList<DianpinActivity>(defaultStartPage));
 		}
-		for (int i = 0; i < 3; i++) {
+		for (int i = 0; i < GroupOnCategory.CategoryCount; i++) {
 			// Group-on pages start at 0, the others at 1.
 			instance.mGroupOns
 					.add(new MList<GroupOnActivity>(defaultGroupOnStartPage));
 		}
-		for (int i = 0; i < 3; i++) {
+		for (int i = 0; i < DoubanCategory.CategoryCount; i++) {
 			instance.mEvents.add(new MList<DoubanActivity>(defaultStartPage));
 		}
 	}

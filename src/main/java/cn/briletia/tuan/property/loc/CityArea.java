@@ -18,7 +18,7 @@ public class CityArea implements Serializable {
 		this.id = id;
 		this.city = city;
 		this.province = province;
-		available = new boolean[5];
+		available = new boolean[MAType.CategoryCount];
 		citySpell = SpellConverter.getLowerCaseSpells(city);
 	}
 
