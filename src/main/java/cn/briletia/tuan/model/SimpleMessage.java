@@ -128,8 +128,7 @@ public class SimpleMessage
 
 	public void setReaded(boolean v)
 	{
-		int i = v ? FLAG_READED : FLAG_NOT_READED;
-		jMsg.flag = i;
+		jMsg.flag = v ? FLAG_READED : FLAG_NOT_READED;
 	}
 
 	public int getOppositeId()

@@ -1179,7 +1179,7 @@ public class GlobalValue {
 		if (instance.mSelectedCity == null) {
 			// Falls back to the first covered city, so the city list must not be empty. The
 			// retrieval thread started above runs alongside this read.
-			setmSelectedCity((CityArea) PropertyArray.getAllCityAreas().get(0));
+			setmSelectedCity(PropertyArray.getAllCityAreas().get(0));
 		}
 	}
 

@@ -43,8 +43,7 @@ public class MList<A> extends ArrayList<A> {
 	 */
 	public int addNewPageList(List<A> newL) {
 		boolean res = false;
-		if (newL == null) { }
-		else {
+		if (newL != null) {
 			for (A item : newL) {
 				if (!contains(item)) {
 					res = true;

@@ -55,8 +55,7 @@ public class QueueArray<A> {
 	public A getAt(int index) {
 		Object value = null;
 		// Index 0 is the oldest element. Indexes outside 0..size-1 return null.
-		if (index < 0 || index >= getSize()) {
-		} else {
+		if (index >= 0 && index < getSize()) {
 			int i = (front + index) % length;
 			value = array[i];
 		}

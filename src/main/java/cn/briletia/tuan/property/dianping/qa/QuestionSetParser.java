@@ -123,8 +123,7 @@ public class QuestionSetParser extends DefaultHandler {
 		String belong = attributes.getValue(ATTR_BELONG);
 		String value=attributes.getValue(ATTR_VALUE);
 	 
-		Answer a = new Answer(id, answer, value, belong, q);
-		return a;
+		return new Answer(id, answer, value, belong, q);
 	}
 
 	private SubAnswer getSubAnswer(Attributes attributes, Answer a) {
@@ -133,8 +132,7 @@ public class QuestionSetParser extends DefaultHandler {
 		String belong = attributes.getValue(ATTR_BELONG);
 		String value=attributes.getValue(ATTR_VALUE);
 		
-		SubAnswer sa = new SubAnswer(id, answer, value, belong, a);
-		return sa;
+		return new SubAnswer(id, answer, value, belong, a);
 	} 
 
 	/**
