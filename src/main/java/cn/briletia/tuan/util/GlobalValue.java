@@ -950,12 +950,12 @@ public class GlobalValue {
 	 * allStatus is left alone because it is ordered by create time.
 	 */
 	public static void reorderStatus(StatusWithProfile s, Date lastTime) {
-		boolean b1 = instance.statusesFriends.remove(s);
-		boolean b2 = instance.statusesNearby.remove(s);
+		boolean inFriends = instance.statusesFriends.remove(s);
+		boolean inNearby = instance.statusesNearby.remove(s);
 		s.setLastTime(lastTime);
-		if (b1)
+		if (inFriends)
 			instance.statusesFriends.add(s);
-		if (b2)
+		if (inNearby)
 			instance.statusesNearby.add(s);
 	}
 
